@@ -1,0 +1,21 @@
+package com.miraren.more.setting.pushnotifee;
+
+import com.google.myjson.annotations.SerializedName;
+
+import java.util.List;
+
+public class PushMirarenHeader {
+
+
+		@SerializedName("list")
+		private List<PushMirarenData> pushMirarenData;
+
+		public List<PushMirarenData> getPushMirarenData() {
+			return pushMirarenData;
+		}
+
+		public void setPushMirarenData(List<PushMirarenData> pushMirarenData) {
+			this.pushMirarenData = pushMirarenData;
+		}
+
+}
