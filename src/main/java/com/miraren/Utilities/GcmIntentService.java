@@ -91,8 +91,8 @@ public class GcmIntentService extends IntentService {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(GcmIntentService.this,
 				0, notificationIntent, 0);
-		notification.setLatestEventInfo(GcmIntentService.this, title, Msg,
-				intent);
+		notification = new Notification.Builder(GcmIntentService.this).setSmallIcon(icon).setTicker(Msg).setWhen(when)
+				.setContentTitle(title).setContentText(Msg).setContentIntent(intent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Set the notification sound

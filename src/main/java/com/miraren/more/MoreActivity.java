@@ -152,7 +152,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 		if (Utils.checkConnectivity(MoreActivity.this)) {
 			new moreAsyncTask().execute();
 		} else {
-			ConstantData.showMessage((Context) MoreActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)),
+			ConstantData.showMessage(MoreActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)),
 					null);
 		}
 
@@ -555,7 +555,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 					} else {
 						Log.e("Warning", Error + "in post execute");
 
-						ConstantData.showMessage((Context) MoreActivity.this, "",
+						ConstantData.showMessage(MoreActivity.this, "",
 								dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 					}
 				} catch (Exception e) {

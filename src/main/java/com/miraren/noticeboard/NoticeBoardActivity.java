@@ -181,7 +181,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 					Log.e("Status", xml);
 
 					
-					Element e = xmlParser.getDomElement(xml);
+					Element e = xmlParser.getDomElement(xml).getDocumentElement();
 
 					NodeList nl = e.getElementsByTagName(KAY_TABLE);
 					// rows come grouped by category; a section header is added whenever the category changes

@@ -373,7 +373,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 			rowView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The click already arrives on the UI thread, so this runs the HEAD request
-					// and the Play_Video launch on that same thread.
+					// and the GalleryVideo launch on that same thread.
 					VideoList.this.runOnUiThread(new Runnable() {
 
 						@Override
@@ -395,9 +395,9 @@ public class VideoList extends Activity implements View.OnClickListener {
 									ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.video_not_found)), null);
 								} else {
 									Intent i = new Intent(VideoList.this,
-											Play_Video.class);
+											com.miraren.gallery.videosclick.videogallery.GalleryVideo.class);
 									i.putExtra(
-											"filePath",
+											"video",
 											galleryVideoList
 													.get(position)
 													.getVideoUrl().toString());

@@ -410,7 +410,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 				if (Error == null) {
 					XMLParser parser = new XMLParser();
-					Element root = parser.getDomElement(response.toString());
+					Element root = parser.getDomElement(response.toString()).getDocumentElement();
 					NodeList nl = root.getElementsByTagName(KEY_Table);
 
 					for (int i = 0; i < nl.getLength(); i++) {

@@ -1,0 +1,76 @@
+package com.miraren.companies;
+
+/**
+ * One row of the companies list: a company (type 0) or a category section header (type 1).
+ */
+public class CompaniesDataNew {
+
+	int type;
+	private String sectionId;
+	private String id;
+	private String companiesName;
+	private String imgUrl;
+	private String categoryID;
+	private String status;
+	private String title;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setSectionId(String sectionId) {
+		this.sectionId = sectionId;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCompaniesName() {
+		return companiesName;
+	}
+
+	public void setCompaniesName(String companiesName) {
+		this.companiesName = companiesName;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public String getCategoryID() {
+		return categoryID;
+	}
+
+	public void setCategoryID(String categoryID) {
+		this.categoryID = categoryID;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
