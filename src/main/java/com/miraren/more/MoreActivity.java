@@ -380,12 +380,8 @@ public class MoreActivity extends Activity implements OnClickListener {
 				Intent shareIntentTW = new Intent();
 				shareIntentTW.setAction(Intent.ACTION_SEND);
 				shareIntentTW.setPackage("com.twitter.android");
-				try {
-					shareIntentTW.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), "", "I am Happy", "Share happy !")));
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				shareIntentTW.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/2130837679"));
+				shareIntentTW.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				shareIntentTW.setType("image/jpeg");
 				startActivity(shareIntentTW);
 			} else {

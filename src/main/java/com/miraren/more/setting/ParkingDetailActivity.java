@@ -1118,11 +1118,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 											.getUserIdFromSharedPreference(ParkingDetailActivity.this));
 									data.setVehicleNumber(edtVehicle.getText()
 											.toString().trim());
-									data.setStatus(dbHelper.CountryWiseText(
-											ConstantData
-													.getLanguageFromSharedPreference(me),
-											getResources().getString(
-													R.string.pending)));
+									data.setStatus("Pending");
 
 									myList.add(data);
 									adapter.notifyDataSetChanged();
