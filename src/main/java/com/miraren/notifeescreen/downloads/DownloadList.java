@@ -196,9 +196,9 @@ public class DownloadList extends Activity implements OnClickListener {
 		case R.id.btn_notification:
 			btnNoticeBoard.setBackgroundResource(R.drawable.notice_board);
 			btnPromotion.setBackgroundResource(R.drawable.promotions);
-			btnNotification.setBackgroundResource(R.drawable.notifications);
+			btnNotification.setBackgroundResource(R.drawable.notifications_active);
 			btnMyCompanies
-					.setBackgroundResource(R.drawable.my_companies_active);
+					.setBackgroundResource(R.drawable.my_companies);
 			btnMore.setBackgroundResource(R.drawable.more);
 			break;
 
@@ -346,7 +346,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			try {
 
 				documentName = currentListData.getPath().toString().trim();
-				String s[] = documentName.split("\\.");
+				String s[] = documentName.split("\\.(?=[^.]*$)");
 
 				DisplayMetrics metrics = new DisplayMetrics();
 				WindowManager windowManager = (WindowManager) context
@@ -414,7 +414,8 @@ public class DownloadList extends Activity implements OnClickListener {
 									+ currentListData.getPath().toString()
 											.trim());
 
-							String s[] = currentListData.getPath().split("\\.");
+							DocId = currentListData.getUploadID().toString();
+							String s[] = currentListData.getPath().split("\\.(?=[^.]*$)");
 							if (s[1].toString().equalsIgnoreCase("txt")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
@@ -467,7 +468,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								+ newFolder_Documentreceiver
 								+ "/"
 								+ currentListData.getPath().toString().trim());
-						String s[] = currentListData.getPath().split("\\.");
+						String s[] = currentListData.getPath().split("\\.(?=[^.]*$)");
 						if (s[1].toString().equalsIgnoreCase("txt")) {
 							if (toOpen.exists()) {
 
@@ -634,10 +635,12 @@ public class DownloadList extends Activity implements OnClickListener {
 		if (file.exists()) {
 			Uri path = Uri.fromFile(file);
 			Intent objIntent = new Intent(Intent.ACTION_VIEW);
+			String name = file.getName().toLowerCase();
 			objIntent
 					.setDataAndType(
 							path,
-							"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+							name.endsWith(".xls") ? "application/vnd.ms-excel" : name.endsWith(".doc") ? "application/msword"
+									: "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 			objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(objIntent);
 
@@ -662,7 +665,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			Intent viewIntent = new Intent();
 			viewIntent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(pdfFile);
-			viewIntent.setDataAndType(uri, "application/pdf");
+			viewIntent.setDataAndType(uri, "text/plain");
 			startActivity(viewIntent);
 
 		} else {

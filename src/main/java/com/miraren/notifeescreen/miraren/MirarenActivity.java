@@ -135,7 +135,8 @@ public class MirarenActivity extends Activity {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			onResume();
+			myList.clear();
+			new GetMirarenTask().execute();
 		}
 	};
 

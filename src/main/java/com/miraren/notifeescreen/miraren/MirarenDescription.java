@@ -287,7 +287,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 					txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.request_accept_msg)));
 				} else if (requestStatus.toString().equalsIgnoreCase("Expired")) {
 					linearAcceptRejectButtons.setVisibility(View.GONE);
-					linearRequestText.setVisibility(View.GONE);
+					linearRequestText.setVisibility(View.VISIBLE);
 					txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.not_owner_of_vehicle)));
 				}
 			}

@@ -233,6 +233,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
+            status = "";
             SoapObject Request = new SoapObject(NAMESPACE, METHOD);
             Request.addProperty("VehicalNo", search);
             Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(ParkingNew.this));
@@ -312,6 +313,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
+            status = "";
             SoapObject Request = new SoapObject(NAMESPACE, METHOD);
             Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(ParkingNew.this));
             Request.addProperty("VehicalNo", getCarNo);
