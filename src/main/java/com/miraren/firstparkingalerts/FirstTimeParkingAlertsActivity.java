@@ -255,6 +255,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 								edtParking.setLayoutParams(loparams);
 							} else {
 								hasData = true;
+								if (!edtList.contains(textOut)) edtList.add(textOut); // typed again after being cleared
 								btnAdd.setVisibility(View.VISIBLE);
 								LinearLayout.LayoutParams loparams = (LinearLayout.LayoutParams) edtParking
 										.getLayoutParams();
