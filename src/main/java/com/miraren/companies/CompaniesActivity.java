@@ -397,6 +397,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            sectionId = "";
         }
 
 
@@ -467,6 +468,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     }
                     Log.e("MyList in comp", "" + myList.size());
                     if (myList.size() > 0) {
+                        myListTemp.clear();
                         myListTemp.addAll(myList);
                         adapter = new MyBaseAdapter(CompaniesActivity.this, myList);
                         lvCompanies.setAdapter(adapter);
@@ -525,6 +527,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             try {
                 prgSearchBar.setVisibility(View.GONE);
                 myList.clear();
+                adapter.notifyDataSetChanged();
                 XMLParser parser = new XMLParser();
                 if (!responseToSend.equalsIgnoreCase("No Company list found")) {
                     Log.e("Status", responseToSend);
@@ -715,6 +718,9 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                             } else {
                                 statusSubUnsub = "Subscribe";
                                 myList.get(position).setStatus("Subscribe");
+                            }
+                            for (CompaniesDataNew company : myListTemp) {
+                                if (companyIDToSend.equals(company.getId())) company.setStatus(statusSubUnsub);
                             }
                             SetCompanySunUnSubTask setCompanyStatus = new SetCompanySunUnSubTask();
                             setCompanyStatus.execute();
