@@ -164,10 +164,6 @@ public class VideoList extends Activity implements View.OnClickListener {
 		txtName.setTypeface(faceButtonAndOtherContent);
 		txtOfferName.setTypeface(faceButtonAndOtherContent);
 		txtNoRecords.setTypeface(faceButtonAndOtherContent);
-		// These calls replace the texts set just above, so the main header ends up showing name
-		// and the sub header shows offer, which is always "" here.
-		txtOfferName.setText(offer);
-		txtName.setText(name);
 
 		// backgrounds for bottom buttons
 		/* for notice board */

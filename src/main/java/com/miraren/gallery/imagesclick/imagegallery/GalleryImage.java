@@ -215,7 +215,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	        dialog.setContentView(R.layout.custom_view_pager);
-	        ViewPager pager = (ViewPager)dialog.findViewById(R.id.pager);
+	        final ViewPager pager = (ViewPager)dialog.findViewById(R.id.pager);
 			final ImageView imgShare = (ImageView) dialog.findViewById(R.id.imgShare);
 	        TextView txtCommonHeaderDialog = (TextView)dialog.findViewById(R.id.txt_common_header);
 	        Button btnShare = (Button)dialog.findViewById(R.id.btn_sahre);
@@ -230,7 +230,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 				
 				@Override
 				public void onClick(View v) {
-					imgNameForShare = gallery_list.get(pos).getPath();
+					imgNameForShare = gallery_list.get(pager.getCurrentItem()).getPath();
 		    		fileTOCheck = new File(Environment.getExternalStorageDirectory()+newFolder_receiverMiraren+"/"+imgNameForShare);
 		    		if(!isInsideMediaFolder(fileTOCheck)){
 		    			Log.e("Image Path", "Invalid image path");
@@ -247,7 +247,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		    		} else {
 		    			if(ConstantData.checkConnectivity(GalleryImage.this)){
 		    				SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-		    				sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pos).getPath());
+		    				sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 		    			} else {
 		    				ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 		    			}
@@ -276,7 +276,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 						
 						@Override
 						public void onClick(View v) {
-							imgNameForShare = gallery_list.get(pos).getPath();
+							imgNameForShare = gallery_list.get(pager.getCurrentItem()).getPath();
 							fileTOCheck = new File(Environment.getExternalStorageDirectory()+newFolder_receiverMiraren+"/"+imgNameForShare);
 							if(!isInsideMediaFolder(fileTOCheck)){
 								Log.e("Image Path", "Invalid image path");
@@ -293,7 +293,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 							} else {
 								if(ConstantData.checkConnectivity(GalleryImage.this)){
 									SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-									sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pos).getPath());
+									sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 			    				} else {
 			    					ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 			    				}

@@ -135,7 +135,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 
 		txtCommonHeader.setTypeface(faceHeader);
 		txtHeaderGalleryMain.setTypeface(faceHeader);
-		txtHeaderGalleryMain.setText(videoName);
+		txtHeaderGalleryMain.setText(vName);
 
 		btnNoticeBoard.setOnClickListener(this);
 		btnPromotion.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 								android.content.Intent.ACTION_SEND);
 						sharingIntent1.setType("video/*");
 						sharingIntent1.putExtra(Intent.EXTRA_STREAM,
-								Uri.parse(imagePath));
+								Uri.fromFile(f));
 						sharingIntent1
 								.putExtra(Intent.EXTRA_SUBJECT,
 										"Share via Miraren Android App");
@@ -481,7 +481,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 			Intent sharingIntent1 = new Intent(android.content.Intent.ACTION_SEND);
 			// Shares the same path the already-downloaded branch shares.
 			sharingIntent1.setType("video/*");
-			sharingIntent1.putExtra(Intent.EXTRA_STREAM,Uri.parse(imagePath));
+			sharingIntent1.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(imagePath)));
 			sharingIntent1.putExtra(Intent.EXTRA_SUBJECT,"Share via Miraren Android App");
 			startActivity(Intent.createChooser(sharingIntent1,"Share via"));
 
