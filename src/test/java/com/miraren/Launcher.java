@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 import backend.Backend;
 
@@ -44,6 +49,34 @@ import com.miraren.Utilities.XMLParser;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private static Backend backend;
+
+    /**
+     * The host's TabHost (robolectric.properties names it): Robolectric's puts each tab's indicator into
+     * the TabHost itself; on a phone it goes into the TabWidget, where the app looks it up and the user
+     * taps it. This moves it there, and keeps every tab's content as added and the tab selected last
+     * (the host starts none).
+     */
+    @Implements(TabHost.class)
+    public static class TabsInTabWidget extends ShadowTabHost {
+        @RealObject private TabHost tabHost;
+        public static final List<Intent> contents = new ArrayList<>();
+        public static int selected;
+
+        @Implementation
+        protected void addTab(TabHost.TabSpec spec) {
+            super.addTab(spec);
+            contents.add(shadowOf(spec).getContentAsIntent());
+            View indicator = tabHost.getChildAt(tabHost.getChildCount() - 1);
+            tabHost.removeView(indicator);
+            tabHost.getTabWidget().addView(indicator);
+        }
+
+        @Implementation
+        protected void setCurrentTab(int index) {
+            super.setCurrentTab(index);
+            selected = index;
+        }
+    }
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Launcher.class);

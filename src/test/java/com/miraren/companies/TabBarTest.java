@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TabHost;
 
 import com.miraren.Launcher;
 import com.miraren.R;
@@ -37,30 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
 
 /** Issue 5: the bottom tab bar of every screen that has one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabBarTest.TabsInTabWidget.class)
 public class TabBarTest {
-    /** Robolectric's TabHost keeps tab indicators out of the TabWidget, where GalleryActivity looks them up. */
-    @Implements(TabHost.class)
-    public static class TabsInTabWidget extends ShadowTabHost {
-        @RealObject private TabHost tabHost;
-
-        @Implementation
-        protected void addTab(TabHost.TabSpec spec) {
-            super.addTab(spec);
-            View indicator = tabHost.getChildAt(tabHost.getChildCount() - 1);
-            tabHost.removeView(indicator);
-            tabHost.getTabWidget().addView(indicator);
-        }
-    }
-
     static final int[] BUTTONS = {R.id.btn_notice_board, R.id.btn_promotion, R.id.btn_notification, R.id.btn_my_companies,
             R.id.btn_more};
     static final int[] IDLE = {R.drawable.notice_board, R.drawable.promotions, R.drawable.notifications,
