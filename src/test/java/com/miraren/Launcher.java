@@ -117,17 +117,11 @@ public class Launcher {
     public static String signUp(String mobile, String categories) throws Exception {
         boot();
         waitForNext(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), 8000);
-        SoapObject request = new SoapObject("http://tempuri.org/", "UserRegistration");
-        String[][] properties = {{"Name", "User " + mobile}, {"Gender", "Male"}, {"MobileNo", mobile},
-                {"DeviceId", "device-" + mobile}, {"DeviceType", "A"}, {"CountryId", "1"}, {"lat_long", "0.0,0.0"},
-                {"City", "Dubai"}, {"Area", "Deira"}, {"LanguageId", "1"}, {"CategoryId", categories}, {"IMEI_No", mobile}};
-        for (String[] property : properties) request.addProperty(property[0], property[1]);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE(ConstantData.REGISTRATION_URL).call("http://tempuri.org/UserRegistration", envelope);
+        String answer = call("UserRegistration", "Name", "User " + mobile, "Gender", "Male", "MobileNo", mobile,
+                "DeviceId", "device-" + mobile, "DeviceType", "A", "CountryId", "1", "lat_long", "0.0,0.0", "City", "Dubai",
+                "Area", "Deira", "LanguageId", "1", "CategoryId", categories, "IMEI_No", mobile);
         XMLParser parser = new XMLParser();
-        String userId = parser.getValue((org.w3c.dom.Element) parser.getDomElement(envelope.getResponse().toString())
+        String userId = parser.getValue((org.w3c.dom.Element) parser.getDomElement(answer)
                 .getElementsByTagName("Table").item(0), "UserId");
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE).edit();
@@ -135,6 +129,17 @@ public class Launcher {
                 .putString("language", "English").putString("languageId", "1").putString("countryID", "1")
                 .putString("parkingStatus", "on").commit();
         return userId;
+    }
+
+    /** One call to the stand-in's SOAP service as the app makes it (properties as name, value, ...); its answer. */
+    public static String call(String method, String... properties) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        for (int i = 0; i < properties.length; i += 2) request.addProperty(properties[i], properties[i + 1]);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE(ConstantData.GLOBAL_URL + method + ".asmx").call("http://tempuri.org/" + method, envelope);
+        return envelope.getResponse().toString();
     }
 
     /** Runs the main looper until the screen (or the app) asks for another activity, for up to millis. */

@@ -21,15 +21,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.miraren.ConstantData;
 import com.miraren.Launcher;
 import com.miraren.R;
 import com.miraren.gallery.imagesclick.ImageClickActivity;
@@ -160,15 +155,7 @@ public class GalleryTest {
     private static void user(String mobile, String... companies) throws Exception {
         String userId = Launcher.signUp(mobile, "1");
         for (String company : companies) {
-            SoapObject request = new SoapObject("http://tempuri.org/", "SetCompanySubscribe");
-            request.addProperty("UserId", userId);
-            request.addProperty("Type", "Subscribe");
-            request.addProperty("CompanyId", company);
-            request.addProperty("CategoryId", "1");
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.dotNet = true;
-            envelope.setOutputSoapObject(request);
-            new HttpTransportSE(ConstantData.COMPANY_URL_SUB_UNSUB).call("http://tempuri.org/SetCompanySubscribe", envelope);
+            Launcher.call("SetCompanySubscribe", "UserId", userId, "Type", "Subscribe", "CompanyId", company, "CategoryId", "1");
         }
     }
 

@@ -29,10 +29,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,16 +80,7 @@ public class SettingsTest {
 
     /** Subscribes a user to a company at the stand-in (done elsewhere in the app, on the company screens). */
     private static void subscribe(String userId, String companyId, String categoryId) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", "SetCompanySubscribe");
-        request.addProperty("UserId", userId);
-        request.addProperty("Type", "Subscribe");
-        request.addProperty("CompanyId", companyId);
-        request.addProperty("CategoryId", categoryId);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://service.example/mServices/CompanyListWithStatus.asmx")
-                .call("http://tempuri.org/SetCompanySubscribe", envelope);
+        Launcher.call("SetCompanySubscribe", "UserId", userId, "Type", "Subscribe", "CompanyId", companyId, "CategoryId", categoryId);
     }
 
     private static final int PUSH_LIST = R.id.list_view_push_miraren_list, PUSH_NAME = R.id.txt_company_name_custom_push_miraren,
