@@ -186,6 +186,13 @@ public class Launcher {
         return texts;
     }
 
+    /** The texts a user sees in a view and the views inside it (a field's hint where it has no text). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {

@@ -181,7 +181,7 @@ public class GalleryTest {
         assertTrue(Launcher.waitFor(() -> rows(screen).contains(text), 8000));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
+            if (Launcher.texts(row).contains(text)) {
                 row.findViewById(part).performClick();
                 return Launcher.open(Launcher.waitForNext(screen, 8000));
             }
@@ -192,17 +192,7 @@ public class GalleryTest {
     private static List<String> rows(Activity screen) {
         AbsListView list = screen.findViewById(R.id.lvCustomList);
         List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) texts.addAll(texts(list.getChildAt(i)));
-        return texts;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new java.util.ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
+        for (int i = 0; i < list.getChildCount(); i++) texts.addAll(Launcher.texts(list.getChildAt(i)));
         return texts;
     }
 
