@@ -863,11 +863,11 @@ public class MirarenDescription extends Activity implements OnClickListener {
 					if (fromWhere.toString().equalsIgnoreCase("Y")) {
 						linearAcceptRejectButtons.setVisibility(View.GONE);
 						linearRequestText.setVisibility(View.VISIBLE);
-						txtRequestText.setText(getResources().getString(R.string.request_accept_msg));
+						txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.request_accept_msg)));
 					} else {
 						linearAcceptRejectButtons.setVisibility(View.GONE);
 						linearRequestText.setVisibility(View.VISIBLE);
-						txtRequestText.setText(getResources().getString(R.string.request_reject_msg));
+						txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.request_reject_msg)));
 					}
 
 				} else if (status.toString().equalsIgnoreCase("Vehical number not found")) {
