@@ -303,7 +303,7 @@ public class StartUpTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(null, waitForNext(splash, 1000));
-        assertTrue(texts(splash).contains("Network connection not available."));
+        assertTrue(waitFor(() -> texts(splash).contains("Network connection not available."), 8000));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.miraren.ConstantData;
 import com.miraren.Launcher;
 import com.miraren.R;
 import com.miraren.Utilities.GcmIntentService;
@@ -83,7 +87,7 @@ public class NotifeeTest {
         Object shown = lv.getAdapter();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(GcmIntentService.BROADCAST_ACTION));
         assertTrue(Launcher.waitFor(() -> lv.getAdapter() != shown, 8000));
-        Launcher.waitFor(() -> false, 1000);
+        answered();
         assertEquals(List.of(today(), "Monday 20/05/2024", "Wednesday 01/05/2024"), sections(list));
         Activity detail = Launcher.open(row(list, "No Parking Zone"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnReply).getVisibility());
@@ -102,11 +106,11 @@ public class NotifeeTest {
     public void acceptedVehicleRequestHandsTheNumberOver() throws Exception {
         String holder = user("7701004", "7P1004");
         String asker = user("7701005", "7P1004");
-        as(holder);
+        as(holder, "Arabic");
         Activity detail = request();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnAccept).getVisibility());
         detail.findViewById(R.id.btnAccept).performClick();
-        await(detail, "You have accepted this request.");
+        await(detail, "لقد قبلت هذا الطلب.");
         assertEquals(View.GONE, detail.findViewById(R.id.linearButtons).getVisibility());
         as(asker);
         Activity parking = search("7P1004");
@@ -181,11 +185,11 @@ public class NotifeeTest {
     @Test
     public void requestStatesShowTheirText() throws Exception {
         String holder = user("7701010", "7P1010"), asker = user("7701011", "7P1010");
-        as(holder);
+        as(holder, "Arabic");
         Activity detail = request();
         detail.findViewById(R.id.btnReject).performClick();
-        await(detail, "You have rejected this request.");
-        await(request(), "You have rejected this request.");
+        await(detail, "لقد رفضت هذا الطلب.");
+        await(request(), "لقد رفضت هذا الطلب.");
         as(asker);
         assertTrue(firstTimeVehicle("7P1010").contains("is waiting for the owner's approval."));
         as(holder);
@@ -223,21 +227,45 @@ public class NotifeeTest {
     private static String firstTimeVehicle(String plate) throws Exception {
         Activity first = Robolectric.buildActivity(FirstTimeParkingAlertsActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.edit_parking_first_time)).setText(plate);
+        Dialog before = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.btn_continue_first_time).performClick();
-        assertTrue(Launcher.waitFor(() -> first.isFinishing() || String.join(" ", Launcher.texts(first)).contains(" " + plate), 8000));
+        assertTrue(Launcher.waitFor(() -> first.isFinishing() || (ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_alert_sub_title) != null), 8000));
         return String.join(" ", Launcher.texts(first));
     }
 
-    /** The signed-in user becomes id, as after that user's own sign-up. */
+    /** The signed-in user becomes id, as after that user's own sign-up (in English). */
     private static void as(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE).edit()
-                .putString("userId", id).commit();
+        as(id, "English");
     }
 
+    private static void as(String id, String language) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE).edit()
+                .putString("userId", id).putString("language", language).commit();
+    }
+
+    /** Taps Subscribe on My Companies for each company, until the stand-in holds the subscriptions. */
     private static void subscribe(String... names) throws Exception {
         Activity companies = Robolectric.buildActivity(CompaniesActivity.class).setup().get();
         for (String name : names) tapRow(companies, name, R.id.txt_custom_companies_name, R.id.btn_subscribe_and_unsubscribe);
-        Launcher.waitFor(() -> false, 300);
+        String userId = ConstantData.getUserIdFromSharedPreference(companies);
+        for (String name : names) assertTrue(name, Launcher.waitFor(() -> subscribed(userId, name), 8000));
+    }
+
+    private static boolean subscribed(String userId, String company) {
+        try {
+            return Launcher.call("SearchCompany", "UserId", userId, "Search", company).contains("<Status>Subscribe</Status>");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until every service call the app has started so far has answered (they run one at a time). */
+    private static void answered() throws Exception {
+        CountDownLatch last = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(last::countDown);
+        assertTrue(Launcher.waitFor(() -> last.getCount() == 0, 15000));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The Notifications section opened on tab i (0 notifications, 1 parking alerts, 2 downloads). */
@@ -273,6 +301,7 @@ public class NotifeeTest {
         Activity details = Robolectric.buildActivity(ParkingDetailActivity.class).setup().get();
         tapRow(details, plate, R.id.txtVehicleNumber, R.id.imgCancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_custom_popup_layout).performClick();
+        answered();
         assertTrue(Launcher.waitFor(() -> !String.join(" ", Launcher.texts(details)).contains(plate), 8000));
     }
 
