@@ -32,7 +32,11 @@ import org.w3c.dom.Node;
 public final class Backend {
 
     /** The hosts the app calls over https (grep "https://" in src/main/java). */
-    private static final String[] HTTPS_HOSTS = {"www.update-check.example", "parking-service.example"};
+    private static final String[] HTTPS_HOSTS = {"www.update-check.example", "parking-service.example", "api.example",
+            "app-backend.example", "app-server.example", "app-service.example", "appserver.example", "appservice.example",
+            "company-service.example", "files-server.example", "gallery-host.example", "labels.example", "media-host.example",
+            "miraren.example", "mobile-service.example", "mobile-services.example", "notices.example", "parking-api.example",
+            "portal.example", "service-host.example", "service.example"};
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String PASSWORD = "backend";
 

@@ -28,12 +28,12 @@ import java.net.URLEncoder;
  */
 public class ConstantData extends Activity {
 
-    public static final String GLOBALURL = "http://service.example/miraren_webservice/";
+    public static final String GLOBALURL = "https://service.example/miraren_webservice/";
     /**
      * Namespace used when addressing the .asmx services.
      */
     public static final String NAMESPACE = "http://tempuri.org/";
-    public static final String GET_LANGUAGE_URL = "http://service.example/mServices/LanguageList.asmx";
+    public static final String GET_LANGUAGE_URL = "https://service.example/mServices/LanguageList.asmx";
     /**
      * 30 seconds.
      */
@@ -51,7 +51,7 @@ public class ConstantData extends Activity {
     /**
      * Base for the derived service URLs below.
      */
-    public static final String GLOBAL_URL = "http://service.example/mServices/";
+    public static final String GLOBAL_URL = "https://service.example/mServices/";
     public static final String REGISTRATION_URL = GLOBAL_URL + "Registration.asmx";
     public static final String COMPANY_FILES_URL_SEARCH = GLOBAL_URL + "CompanyWiseFiles.asmx";
     public static final String GET_COUNTRY_URL = GLOBAL_URL + "CountryMaster.asmx";
@@ -68,7 +68,7 @@ public class ConstantData extends Activity {
     /**
      * Written out in full with a lowercase "mservices" path rather than built from GLOBAL_URL.
      */
-    public static final String EVERY_DAY_UPDATE_LOCATION_URL = "http://service.example/mservices/UpdateUserLocation.asmx";
+    public static final String EVERY_DAY_UPDATE_LOCATION_URL = "https://service.example/mservices/UpdateUserLocation.asmx";
     public static final String ABOUT_MIRAREN_URL = "http://service.example/AboutMiraren.html";
     public static final String COMPANY_DETAIL_URL = GLOBAL_URL + "CompnayProfileDetails.asmx";
     public static final String FAV_CATEGORY_LIST_URL = GLOBAL_URL + "UserCategList.asmx";

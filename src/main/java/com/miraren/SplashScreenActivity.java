@@ -397,10 +397,10 @@ public class SplashScreenActivity extends Activity {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE httpTransport = new HttpTransportSE("http://labels.example/mServices/GetMobileLabelsList.asmx");
+            HttpTransportSE httpTransport = new HttpTransportSE("https://labels.example/mServices/GetMobileLabelsList.asmx");
 
             Log.e("request--->", Request.toString());
-            Log.e("URL","http://labels.example/mServices/GetMobileLabelsList.asmx");
+            Log.e("URL","https://labels.example/mServices/GetMobileLabelsList.asmx");
 
             try {
                 httpTransport.call(LABLESOAPAction, soapEnvelope);

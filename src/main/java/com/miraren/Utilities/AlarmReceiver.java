@@ -174,7 +174,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://mobile-services.example/mservices/UpdateUserLocation.asmx");
+					"https://mobile-services.example/mservices/UpdateUserLocation.asmx");
 			try {
 				httpTransport.call(SOAP_ACTION_UPDATE_LOCATION, soapEnvelope);
 				response = soapEnvelope.getResponse();

@@ -311,13 +311,13 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             SoapObject Request = new SoapObject("http://tempuri.org/", METHOD);
             Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(CompaniesActivity.this));
             Request.addProperty("PageIndex", PageIndex);
-            Log.e("URL--->" , "http://app-backend.example/mServices/GetCompanyListWithStatus.asmx" );
+            Log.e("URL--->" , "https://app-backend.example/mServices/GetCompanyListWithStatus.asmx" );
             Log.e("request--->", "" + Request.toString());
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
+                    "https://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 Object response = envelope.getResponse();
@@ -411,7 +411,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
+                    "https://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 Object response = envelope.getResponse();
@@ -509,7 +509,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://app-backend.example/mServices/CompanySearch.asmx");
+                    "https://app-backend.example/mServices/CompanySearch.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION_SEARCH, envelope);
                 Object response = envelope.getResponse();
@@ -809,7 +809,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    "http://app-backend.example/mServices/CompanySubscribeUnSubscribe.asmx");
+                    "https://app-backend.example/mServices/CompanySubscribeUnSubscribe.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION_SUB_UNSUB, envelope);
                 response = envelope.getResponse();

@@ -64,7 +64,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 			// Calling the web service and passing the SOAP request and URL for
 			// WCF call
 			HttpTransportSE se = new HttpTransportSE(
-					"http://company-service.example/mServices/CompnayProfileDetails.asmx");
+					"https://company-service.example/mServices/CompnayProfileDetails.asmx");
 			try {
 
 				se.call(SOAP_ACTION, soapEnvelope);

@@ -594,7 +594,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 			soapEnvelope.setOutputSoapObject(request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://parking-api.example/mServices/UserSetVehicalNumber.asmx");
+					"https://parking-api.example/mServices/UserSetVehicalNumber.asmx");
 			try {
 
 				httpTransport.call(ENTER_VEHICLE_SOAP_ACTION, soapEnvelope);

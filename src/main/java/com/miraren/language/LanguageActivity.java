@@ -495,7 +495,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
 
             Log.e("request--->", Request.toString());
 
-            Log.e("URL", "http://app-service.example/mServices/LanguageList.asmx");
+            Log.e("URL", "https://app-service.example/mServices/LanguageList.asmx");
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
@@ -506,7 +506,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
 
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE httpTransport = new HttpTransportSE("http://app-service.example/mServices/LanguageList.asmx");
+            HttpTransportSE httpTransport = new HttpTransportSE("https://app-service.example/mServices/LanguageList.asmx");
 
             try {
                 // The SOAPAction must be the service namespace plus the method name, matching the

@@ -443,7 +443,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 		private static final String KAY_TABLE = "Table";
 		private static final String METHOD = "SetContactUs";
 		private static final String SOAP_ACTION = "http://tempuri.org/SetContactUs";
-		private static final String URL = "http://service.example/mServices/ContactUs.asmx";
+		private static final String URL = "https://service.example/mServices/ContactUs.asmx";
 		private String sectionId = "",response=null;
 		@Override
 		protected void onPreExecute()

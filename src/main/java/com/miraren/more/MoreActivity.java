@@ -494,7 +494,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			// service URL below is an .asmx endpoint.
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE se = new HttpTransportSE("http://appserver.example/mServices/ShareAndriodUsers.asmx");
+			HttpTransportSE se = new HttpTransportSE("https://appserver.example/mServices/ShareAndriodUsers.asmx");
 			try {
 				// SOAP_ACTION must equal the request namespace plus METHOD, or the service will
 				// not route the call.

@@ -124,7 +124,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 	
 	public class GetCompanyListAsyTask extends AsyncTask<Void, Void, Void>{
 
-		private final static String URL = "http://notices.example/mServices/GetNoticeNewCompany.asmx";
+		private final static String URL = "https://notices.example/mServices/GetNoticeNewCompany.asmx";
 		private String response = null;
 		private final static String SOAP_ACTION = "http://tempuri.org/GetNoticeNewCompanyWithStatus";
 		private final static String METHOD = "GetNoticeNewCompanyWithStatus";
@@ -231,7 +231,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 	
 	public class SetCompanyScribeAsyTask extends AsyncTask<Void, Void, Void>{
 
-		private final static String URL = "http://notices.example/mServices/UserSetNoticeNewCompany.asmx";
+		private final static String URL = "https://notices.example/mServices/UserSetNoticeNewCompany.asmx";
 		private String response = null;
 		private final static String SOAP_ACTION = "http://tempuri.org/SetNoticeNewCompany";
 		private final static String METHOD = "SetNoticeNewCompany";

@@ -63,7 +63,7 @@ public class HowItWorks extends Activity {
     private String name = "";
     private Activity me;
     private TextView txtHeaderInformation;
-    private static final String URL = "http://appservice.example/mServices/HowItsWorks.asmx";
+    private static final String URL = "https://appservice.example/mServices/HowItsWorks.asmx";
     private static final String METHOD = "HowitsWorkScreensList";
     private static final String SOAP_ACTION = "http://tempuri.org/HowitsWorkScreensList";
     private static final String KEY_TABLE = "Table";

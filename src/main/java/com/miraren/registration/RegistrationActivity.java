@@ -789,7 +789,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			new MarshalBase64().register(soapEnvelope);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://mobile-service.example/mServices/CountryMaster.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://mobile-service.example/mServices/CountryMaster.asmx");
 
 			try {
 
@@ -871,7 +871,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			new MarshalBase64().register(soapEnvelope);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://mobile-service.example/mServices/CategoryMaster.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://mobile-service.example/mServices/CategoryMaster.asmx");
 
 			try {
 
@@ -971,7 +971,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://mobile-service.example/mServices/Registration.asmx");
+					"https://mobile-service.example/mServices/Registration.asmx");
 			try {
 				httpTransport.call(RegistrationSOAPAction, soapEnvelope);
 				response = soapEnvelope.getResponse();

@@ -178,19 +178,25 @@ public class StartUpTest {
 
     @Test
     public void signUpStoresTheUserAndOpensVehicleSetup() throws Exception {
-        Intent toLanguage = launch();
-        Intent next = register(registration(pickLanguage(toLanguage, "English")), "Core One", "584000001");
-        assertEquals(FirstTimeParkingAlertsActivity.class.getName(), name(next));
-        assertTrue(prefs().getBoolean("isRegistered", false));
-        assertTrue(Integer.parseInt(prefs().getString("userId", "0")) > 2);
-        assertEquals("584000001", prefs().getString("mobile", ""));
-        assertEquals("1", prefs().getString("countryID", ""));
-        assertEquals("A 12345", prefs().getString("vehicleNumberFormat", ""));
-        assertEquals("off", prefs().getString("parkingStatus", ""));
-        assertTrue(prefs().getString("registration_id", "").startsWith("com.miraren:"));
-        assertTrue(LanguageActivity.langActivity.isFinishing());
-        // Vehicle setup shows the country's number format
-        assertTrue(texts(open(next)).contains("A 12345"));
+        String plain = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers plain http: the service calls go over https
+        try {
+            Intent toLanguage = launch();
+            Intent next = register(registration(pickLanguage(toLanguage, "English")), "Core One", "584000001");
+            assertEquals(FirstTimeParkingAlertsActivity.class.getName(), name(next));
+            assertTrue(prefs().getBoolean("isRegistered", false));
+            assertTrue(Integer.parseInt(prefs().getString("userId", "0")) > 2);
+            assertEquals("584000001", prefs().getString("mobile", ""));
+            assertEquals("1", prefs().getString("countryID", ""));
+            assertEquals("A 12345", prefs().getString("vehicleNumberFormat", ""));
+            assertEquals("off", prefs().getString("parkingStatus", ""));
+            assertTrue(prefs().getString("registration_id", "").startsWith("com.miraren:"));
+            assertTrue(LanguageActivity.langActivity.isFinishing());
+            // Vehicle setup shows the country's number format
+            assertTrue(texts(open(next)).contains("A 12345"));
+        } finally {
+            System.setProperty("http.proxyPort", plain);
+        }
     }
 
     @Test

@@ -146,7 +146,7 @@ public class ImagesActivity extends Activity {
 		private static final String KEY_ENTDATE = "EntDate";
 		private SimpleDateFormat dateFormat=new SimpleDateFormat("EEEE dd-MM-yyyy");
 		private SimpleDateFormat serverDate=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		private static final String URL = "http://service-host.example/mServices/CompanyDetails.asmx";
+		private static final String URL = "https://service-host.example/mServices/CompanyDetails.asmx";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetCompanyListForImages";
 		private static final String METHOD = "GetCompanyListForImages";
         @Override

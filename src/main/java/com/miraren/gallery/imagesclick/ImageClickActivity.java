@@ -328,7 +328,7 @@ public class ImageClickActivity extends Activity implements OnClickListener
 	public class GetAlbumForImageAsyTask extends AsyncTask<Void, Void, Void>
 	{
 		private String sectionId = "";
-		private static final String URL = "http://service-host.example/mServices/CompanywiseAlbumImages.asmx";
+		private static final String URL = "https://service-host.example/mServices/CompanywiseAlbumImages.asmx";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetAlbumForImage";
 		private static final String METHOD = "GetAlbumForImage";
 		

@@ -169,7 +169,7 @@ public class VideosActivity extends Activity {
 		private SimpleDateFormat serverDate; // for Service date format
 
 		// Static Creation Of URL's and Service Call's Name's and Children of XML
-		private static final String URL = "http://api.example/mServices/CompanyVideosList.asmx";
+		private static final String URL = "https://api.example/mServices/CompanyVideosList.asmx";
 		private static final String METHOD = "GetCompanyListForVideos";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetCompanyListForVideos";
 

@@ -223,7 +223,7 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 
 		private static final String METHOD = "GetVideoImages";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetVideoImages";
-		private static final String URL = "http://service-host.example/mServices/GalleryVideoImages.asmx";
+		private static final String URL = "https://service-host.example/mServices/GalleryVideoImages.asmx";
 		private String sectionId = "";
 		private String response = null;
 		private SimpleDateFormat dateFormat = new SimpleDateFormat(

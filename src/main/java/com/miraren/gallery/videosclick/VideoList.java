@@ -419,7 +419,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	public class GetAlbumVideosAsyTask extends AsyncTask<Void, Void, Void> {
-		private static final String URL = "http://media-host.example/mServices/GalleryVideos.asmx";
+		private static final String URL = "https://media-host.example/mServices/GalleryVideos.asmx";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetAlbumVideos";
 		private static final String METHOD = "GetAlbumVideos";
 		private String response = null;

@@ -573,7 +573,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			// Android Http Connection
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://parking-service.example/mServices/UserSetParkingAlerts.asmx");
+					"https://parking-service.example/mServices/UserSetParkingAlerts.asmx");
 			try {
 				// soap service call
 				androidHttpTransport.call(SOAP_ACTION_SET_PARKING_ALERT,
@@ -677,7 +677,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			// Android Http Connection
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://parking-service.example/mServices/DeleteVehicalNo.asmx");
+					"https://parking-service.example/mServices/DeleteVehicalNo.asmx");
 			try {
 				// soap service call
 				androidHttpTransport.call(SOAP_ACTION_REMOVE_VEHICLE,
@@ -800,7 +800,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			// Android Http Connection
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://parking-service.example/mServices/UserAddOneMoreVehical.asmx");
+					"https://parking-service.example/mServices/UserAddOneMoreVehical.asmx");
 			try {
 				// soap service call
 				androidHttpTransport.call(SOAP_ACTION_ENTER_VEHICLE,
@@ -1012,7 +1012,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			// Android Http Connection
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://parking-service.example/mServices/UserUpdateVehicalNumber.asmx");
+					"https://parking-service.example/mServices/UserUpdateVehicalNumber.asmx");
 			try {
 				// soap service call
 				androidHttpTransport.call(SOAP_ACTION_UPDATE_VEHICLE,
@@ -1365,7 +1365,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			// Android Http Connection
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://parking-service.example/mServices/UserVehicalsListWithStatus.asmx");
+					"https://parking-service.example/mServices/UserVehicalsListWithStatus.asmx");
 			try {
 				// soap service call
 				androidHttpTransport.call(SOAP_ACTION_LIST_VEHICLE,

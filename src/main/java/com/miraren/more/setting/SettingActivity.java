@@ -419,7 +419,7 @@ public class SettingActivity extends Activity implements OnClickListener
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://mobile-services.example/mServices/UserLanguageUpdate.asmx");
+					"https://mobile-services.example/mServices/UserLanguageUpdate.asmx");
 			try
 			{
 				httpTransport.call(UpdateSOAPAction, soapEnvelope);
@@ -499,7 +499,7 @@ public class SettingActivity extends Activity implements OnClickListener
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://mobile-services.example/mServices/LanguageList.asmx");
+					"https://mobile-services.example/mServices/LanguageList.asmx");
 			try
 			{
 				httpTransport.call(LanguageSOAPAction, soapEnvelope);

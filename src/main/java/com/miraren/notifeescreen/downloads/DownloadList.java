@@ -244,7 +244,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE transport = new HttpTransportSE(
-					"http://files-server.example/mServices/CompanyWiseFiles.asmx");
+					"https://files-server.example/mServices/CompanyWiseFiles.asmx");
 
 			try {
 				transport.call(SOAP_ACTION_SEARCH, soapEnvelope);
@@ -696,7 +696,7 @@ public class DownloadList extends Activity implements OnClickListener {
 					SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE transport = new HttpTransportSE("http://files-server.example/mServices/UploadHistory.asmx");
+			HttpTransportSE transport = new HttpTransportSE("https://files-server.example/mServices/UploadHistory.asmx");
 
 			try {
 				transport.call(SOAP_ACTION, soapEnvelope);

@@ -327,7 +327,7 @@ public class DownloadsActivity extends Activity {
 			soapEnvelope.setOutputSoapObject(Request);
 			// Create HTTP call object
 			HttpTransportSE httpTransport = new HttpTransportSE(
-					"http://service.example/mServices/CompanyFilesList.asmx");
+					"https://service.example/mServices/CompanyFilesList.asmx");
 			try {
 				httpTransport.call(DownloadsSOAPAction, soapEnvelope);
 				// Get the response

@@ -176,7 +176,7 @@ public class MirarenActivity extends Activity {
 			new MarshalBase64().register(soapEnvelope);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://app-server.example/mServices/PushService.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://app-server.example/mServices/PushService.asmx");
 
 			try {
 				httpTransport.call(SOAPAction, soapEnvelope);

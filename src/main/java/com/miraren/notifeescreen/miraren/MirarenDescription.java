@@ -684,7 +684,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://portal.example/mServices/ParkingReplay.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/ParkingReplay.asmx");
 			try {
 				// Invoke web service.
 				httpTransport.call(SOAP_ACTION_ENTER_VEHICLE, soapEnvelope);
@@ -800,7 +800,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://portal.example/mServices/UserRequestAcceptDecline.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/UserRequestAcceptDecline.asmx");
 			try {
 				// Invoke web service.
 				httpTransport.call(SOAP_ACTION_ACCEPT_DECLINE, soapEnvelope);
@@ -913,7 +913,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://portal.example/mServices/UpdateReadStatus.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/UpdateReadStatus.asmx");
 			try {
 				// Invoke web service.
 				httpTransport.call(SOAP_ACTION_NOTIFI_READ_STATUS, soapEnvelope);
@@ -983,7 +983,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://portal.example/mServices/PushClickHistory.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/PushClickHistory.asmx");
 			try {
 				// Invoke web service.
 				httpTransport.call(SOAP_ACTION_PUSH_CLICKED_STATUS, soapEnvelope);

@@ -219,7 +219,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
 
         private static final String METHOD = "SearchNumber";
         private static final String NAMESPACE = "http://tempuri.org/";
-        private static final String URL = "http://miraren.example/mServices/SearchVehicalNumber.asmx";
+        private static final String URL = "https://miraren.example/mServices/SearchVehicalNumber.asmx";
         private static final String SOAP_ACTION = "http://tempuri.org/SearchNumber";
         private static final String KAY_TABLE = "Table";
         private static final String KEY_USER_ID = "ReciverId";
@@ -298,7 +298,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
 
         private static final String METHOD = "SentParkingMiraren";
         private static final String NAMESPACE = "http://tempuri.org/";
-        private static final String URL = "http://miraren.example/mServices/UserParkingPush.asmx";
+        private static final String URL = "https://miraren.example/mServices/UserParkingPush.asmx";
         private static final String SOAP_ACTION = "http://tempuri.org/SentParkingMiraren";
         private static final String KAY_TABLE = "Table";
         private static final String KEY_USER_ID = "UserId";

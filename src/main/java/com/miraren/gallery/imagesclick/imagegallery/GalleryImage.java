@@ -418,7 +418,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    
 	    public class GetImageAsyTask extends AsyncTask<Void, Void, Void>{
 
-	    	private static final String URL = "http://gallery-host.example/mServices/AlbumInsideImagesList.asmx";
+	    	private static final String URL = "https://gallery-host.example/mServices/AlbumInsideImagesList.asmx";
 	    	private static final String METHOD = "GetImages";
 	    	private static final String SOAP_ACTION = "http://tempuri.org/GetImages";
 	    	private String response = null;

@@ -313,7 +313,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE httpTransport = new HttpTransportSE("http://api.example/mServices/UserSetCategory.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://api.example/mServices/UserSetCategory.asmx");
 			try {
 				// This line describe the call for the web service
 				httpTransport.call(SetCategoryAction, soapEnvelope);
@@ -384,7 +384,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			HttpTransportSE httpTransport = new HttpTransportSE("http://api.example/mServices/UserCategList.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://api.example/mServices/UserCategList.asmx");
 			try {
 				// This line describe the call for the web service
 				httpTransport.call(FavListAction, soapEnvelope);

@@ -260,7 +260,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 			new MarshalBase64().register(soapEnvelope);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://appserver.example/mServices/PushMirarenCompanyList.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://appserver.example/mServices/PushMirarenCompanyList.asmx");
 			try {
 				httpTransport.call(PushCompanyListAction, soapEnvelope);
 				response = soapEnvelope.getResponse();
@@ -487,7 +487,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 			new MarshalBase64().register(soapEnvelope);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE httpTransport = new HttpTransportSE("http://appserver.example/mServices/CompanyWiseSetPushStatus.asmx");
+			HttpTransportSE httpTransport = new HttpTransportSE("https://appserver.example/mServices/CompanyWiseSetPushStatus.asmx");
 			try {
 				httpTransport.call(PushMirarenAction, soapEnvelope);
 				response = soapEnvelope.getResponse();
