@@ -193,7 +193,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 					&& editEmailContactUs.getText().toString().trim() != null)
 			{
 				Pattern p = Pattern
-						.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+						.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 				Matcher m = p.matcher(editEmailContactUs.getText().toString());
 				if (!m.matches())
 				{
@@ -487,10 +487,11 @@ public class ContactUs extends Activity implements View.OnClickListener
 			try
 			{
 				Utils.dismissDialog();
-				Log.e("Status", response);
-				if(response.equalsIgnoreCase("Data not sent successfully"))
+				Log.e("Status", "" + response);
+				if(response == null || response.equalsIgnoreCase("Data not sent successfully"))
 				{
-					
+					ConstantData.showMessage(ContactUs.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),
+							getResources().getString(R.string.technical_error_msg)), null);
 				}
 				else
 				{

@@ -174,7 +174,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intentAboutMiraren = new Intent(MoreActivity.this, ContactUs.class);
-				intentAboutMiraren.putExtra("email", email);
+				intentAboutMiraren.putExtra("email", emailID);
 				startActivity(intentAboutMiraren);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				// finish() removes this screen from the back stack, so Back from ContactUs does
@@ -448,6 +448,12 @@ public class MoreActivity extends Activity implements OnClickListener {
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "TEXT");
 		sendIntent.setType("*/*");
 		startActivity(sendIntent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
 	}
 
 	@Override

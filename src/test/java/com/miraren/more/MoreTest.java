@@ -59,6 +59,27 @@ public class MoreTest {
         return next;
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
+    static void serviceDown(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    static String message() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_alert_sub_title)).getText().toString();
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -137,7 +158,10 @@ public class MoreTest {
 
     @Test
     public void contactUsSendsAGoodFormClearsItAndLeadsBackToMore() throws Exception {
-        ContactUs contact = (ContactUs) go(more("8100000003"), R.id.relative_contact_us);
+        Intent intent = tap(more("8100000003"), R.id.relative_contact_us);
+        assertEquals("support@miraren.example", intent.getStringExtra("email"));
+        ContactUs contact = (ContactUs) Launcher.open(intent);
+        settle();
         type(contact, R.id.edit_name_contact_us, "Eight Three");
         type(contact, R.id.edit_email_contact_us, "eight.three@mail.example");
         type(contact, R.id.edit_mobile_contact_us, "8100000003");
@@ -153,6 +177,23 @@ public class MoreTest {
     }
 
     @Test
+    public void contactUsSaysWhenTheMessageCouldNotBeSentAndKeepsIt() throws Exception {
+        Launcher.signUp("8100000006", "1");
+        ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
+        type(contact, R.id.edit_name_contact_us, "Eight Six");
+        type(contact, R.id.edit_email_contact_us, "eight.six@mail.example");
+        type(contact, R.id.edit_mobile_contact_us, "8100000006");
+        type(contact, R.id.edit_type_your_message_contact_us, "Please add more companies.");
+        serviceDown(() -> {
+            tap(contact, R.id.btn_send_contact_us);
+            settle();
+        });
+        assertEquals("Due To Some Technical Error, Please Try Again.", message());
+        assertEquals("Eight Six", ((EditText) contact.findViewById(R.id.edit_name_contact_us)).getText().toString());
+        assertFalse(contact.isFinishing());
+    }
+
+    @Test
     public void contactUsNamesTheFirstMissingOrMalformedField() throws Exception {
         Launcher.signUp("8100000004", "1");
         ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
@@ -161,6 +202,7 @@ public class MoreTest {
                 {"edit_name_contact_us", "Eight Four", "edit_email_contact_us", "Please enter your email address."},
                 {"edit_email_contact_us", "eight.four@mail", "edit_email_contact_us", "Please enter a valid email address."},
                 {"edit_email_contact_us", "eight.four@mail.example", "edit_mobile_contact_us", "Please enter your mobile number."},
+                {"edit_email_contact_us", "eight.four@my-mail.example", "edit_mobile_contact_us", "Please enter your mobile number."},
                 {"edit_mobile_contact_us", "8100000004", "edit_type_your_message_contact_us", "Please enter your message."}};
         for (String[] step : steps) {
             if (step[0] != null) type(contact, id(step[0]), step[1]);
