@@ -1,6 +1,7 @@
 package com.miraren.more;
 
 import static com.miraren.more.MoreTest.go;
+import static com.miraren.more.MoreTest.serviceDown;
 import static com.miraren.more.MoreTest.settle;
 import static com.miraren.more.MoreTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +106,26 @@ public class SettingsTest {
         assertTrue(on(row(push, PUSH_LIST, PUSH_NAME, "Falcon Motors"), PUSH_TOGGLE));
     }
 
+    private static final String FAILED = "Due To Some Technical Error, Please Try Again.";
+
+    @Test
+    public void pushSaysWhenTheServiceFailsAndItsSwitchGoesBack() throws Exception {
+        String user = Launcher.signUp("8100000014", "1");
+        subscribe(user, "1", "1");
+        serviceDown(() -> {
+            Robolectric.buildActivity(PushMirarenActivity.class).setup();
+            settle();
+        });
+        assertEquals(FAILED, message());
+        PushMirarenActivity push = (PushMirarenActivity) reopen(R.id.relative_push_miraren);
+        serviceDown(() -> {
+            row(push, PUSH_LIST, PUSH_NAME, "Desert Grill").findViewById(PUSH_TOGGLE).performClick();
+            settle();
+        });
+        assertEquals(FAILED, message());
+        assertTrue(on(row(push, PUSH_LIST, PUSH_NAME, "Desert Grill"), PUSH_TOGGLE));
+    }
+
     @Test
     public void pushSaysNoDataWithoutSubscriptions() throws Exception {
         PushMirarenActivity push = (PushMirarenActivity) open("8100000012", "1", R.id.relative_push_miraren);
@@ -133,6 +154,27 @@ public class SettingsTest {
         ((EditText) fav.findViewById(R.id.edt_serch_favourite_list)).setText("sh");
         assertEquals(1, rows(fav, FAV_LIST).size());
         assertTrue(on(row(fav, FAV_LIST, FAV_NAME, "Shopping"), FAV_TOGGLE));
+    }
+
+    @Test
+    public void favouritesSayWhenTheServiceFailsAndKeepTheirState() throws Exception {
+        Launcher.signUp("8100000015", "1");
+        FavouriteCategory[] unloaded = new FavouriteCategory[1];
+        serviceDown(() -> {
+            unloaded[0] = Robolectric.buildActivity(FavouriteCategory.class).setup().get();
+            settle();
+        });
+        assertEquals(FAILED, message());
+        ((EditText) unloaded[0].findViewById(R.id.edt_serch_favourite_list)).setText("sh");
+        assertEquals(0, rows(unloaded[0], FAV_LIST).size());
+
+        FavouriteCategory fav = (FavouriteCategory) reopen(R.id.relative_favourite_category);
+        serviceDown(() -> {
+            row(fav, FAV_LIST, FAV_NAME, "Restaurants").findViewById(FAV_TOGGLE).performClick();
+            settle();
+        });
+        assertEquals(FAILED, message());
+        assertTrue(on(row(fav, FAV_LIST, FAV_NAME, "Restaurants"), FAV_TOGGLE));
     }
 
     private static final int CARS = R.id.lvCarNumbers, CAR = R.id.txtVehicleNumber;
@@ -185,10 +227,32 @@ public class SettingsTest {
         alert = cars.findViewById(R.id.toggle_push_on_off);
         assertFalse(alert.isChecked());
 
+        CompoundButton shown = alert;
+        serviceDown(() -> {
+            shown.performClick();
+            settle();
+        });
+        assertFalse(alert.isChecked());
+        assertEquals(FAILED, message());
+
         shadowOf((ConnectivityManager) cars.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         alert.performClick();
         assertFalse(alert.isChecked());
         assertEquals("Network connection not available.", message());
+    }
+
+    @Test
+    public void vehiclesSayWhenTheListFailsAndStillAdd() throws Exception {
+        Launcher.signUp("8100000027", "1");
+        ParkingDetailActivity[] cars = new ParkingDetailActivity[1];
+        serviceDown(() -> {
+            cars[0] = Robolectric.buildActivity(ParkingDetailActivity.class).setup().get();
+            settle();
+        });
+        assertEquals(FAILED, message());
+        enter(cars[0], "8H27");
+        assertEquals("8H27;", cars(cars[0]));
+        assertEquals("8H27;", cars(reopen(R.id.relative_parking_alerts)));
     }
 
     @Test

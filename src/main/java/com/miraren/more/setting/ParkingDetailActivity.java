@@ -158,6 +158,10 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		View header2 = li2.inflate(R.layout.parking_detail_header,
 				listVehicles, false);
 		listVehicles.addHeaderView(header2, null, false);
+		// the list has its adapter before the vehicles load, so a vehicle added
+		// after a failed or offline load shows in it
+		adapter = new VehiclesAdapter(getApplicationContext());
+		listVehicles.setAdapter(adapter);
 
 		txtParkingAlert = (TextView) header2
 				.findViewById(R.id.txt_parking_alerts);
@@ -599,7 +603,16 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 				Utils.dismissDialog();
 
 				if (Error != null) {
-
+					// nothing was saved: the switch goes back as it was
+					togglePushOnOFF.setChecked(toggleStatus.equalsIgnoreCase("0"));
+					ConstantData.showMessage(
+							ParkingDetailActivity.this,
+							"",
+							dbHelper.CountryWiseText(
+									ConstantData
+											.getLanguageFromSharedPreference(me),
+									getResources().getString(
+											R.string.technical_error_msg)), null);
 				} else {
 
 					if (response.toString().equalsIgnoreCase("Success")) {
@@ -1392,7 +1405,14 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 				Utils.dismissDialog();
 
 				if (Error != null) {
-
+					ConstantData.showMessage(
+							ParkingDetailActivity.this,
+							"",
+							dbHelper.CountryWiseText(
+									ConstantData
+											.getLanguageFromSharedPreference(me),
+									getResources().getString(
+											R.string.technical_error_msg)), null);
 				} else {
 
 					XMLParser parser = new XMLParser();

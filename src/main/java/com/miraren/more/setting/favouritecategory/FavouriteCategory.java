@@ -147,7 +147,10 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			@Override
 			public void afterTextChanged(Editable s) {
 				String text = edtSearch.getText().toString();
-				favouriteCategoryAdapter.filter(text);
+				// the adapter only exists once the category list has loaded
+				if (favouriteCategoryAdapter != null) {
+					favouriteCategoryAdapter.filter(text);
+				}
 			}
 		});
 
@@ -253,6 +256,12 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	// and for back key of device
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -336,6 +345,12 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			try {
 				super.onPostExecute(result);
 				Utils.dismissDialog();
+				if (Error != null) {
+					// nothing was saved: the selected category's switch goes back as it was
+					favouriteCategoryListData.get(select).setStatus(status.equals("1") ? "0" : "1");
+					favouriteCategoryAdapter.notifyDataSetChanged();
+					ConstantData.showMessage(FavouriteCategory.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
+				}
 			} catch (Exception e) {
 				Log.e("Warning", e + "in post execute");
 				ConstantData.showMessage(FavouriteCategory.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
@@ -425,6 +440,8 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 					favouriteCategoryAdapter = new FavouriteCategoryAdapter(FavouriteCategory.this, favouriteCategoryListData);
 					listViewFavouriteCategoryList.setAdapter(favouriteCategoryAdapter);
 
+				} else {
+					ConstantData.showMessage(FavouriteCategory.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
 			} catch (Exception e) {
 				Log.e("Warning", e + "in post execute");

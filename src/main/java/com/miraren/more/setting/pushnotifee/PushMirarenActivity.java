@@ -308,6 +308,10 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 						pushMirarenAdapter = new PushMirarenAdapter(listPushMirarenData,PushMirarenActivity.this);
 						listPushNotifees.setAdapter(pushMirarenAdapter);
 					 }
+					else
+					{
+						ConstantData.showMessage(PushMirarenActivity.this, "",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.technical_error_msg)), null);
+					}
 				}
 			} catch (Exception e) {
 				Log.e("Warning", e+ "in post execute");
@@ -512,7 +516,14 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 
 				}else
 				{
-					
+					// nothing was saved: the company's switch goes back as it was
+					for (PushMirarenData pd : listPushMirarenData)
+					{
+						if (pd.getCompany_id().equals(companyId))
+							pd.setPushStatus(pushStatus.equals("1") ? "0" : "1");
+					}
+					pushMirarenAdapter.notifyDataSetChanged();
+					ConstantData.showMessage(PushMirarenActivity.this, "",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.technical_error_msg)), null);
 				}
 			} catch (Exception e) {
 				Log.e("Warning", e+ "in post execute");
