@@ -65,14 +65,14 @@ public class MoreTest {
 
     /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
     static void serviceDown(Step step) throws Exception {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         try {
             step.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
