@@ -167,6 +167,12 @@ public class DownloadList extends Activity implements OnClickListener {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	@SuppressLint("InlinedApi")
 	@Override
 	public void onClick(View v) {
@@ -346,7 +352,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			try {
 
 				documentName = currentListData.getPath().toString().trim();
-				String s[] = documentName.split("\\.(?=[^.]*$)");
+				String s[] = documentName.split("\\.(?=[^.]*$)|$", 2);
 
 				DisplayMetrics metrics = new DisplayMetrics();
 				WindowManager windowManager = (WindowManager) context
@@ -415,7 +421,7 @@ public class DownloadList extends Activity implements OnClickListener {
 											.trim());
 
 							DocId = currentListData.getUploadID().toString();
-							String s[] = currentListData.getPath().split("\\.(?=[^.]*$)");
+							String s[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
 							if (s[1].toString().equalsIgnoreCase("txt")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
@@ -468,7 +474,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								+ newFolder_Documentreceiver
 								+ "/"
 								+ currentListData.getPath().toString().trim());
-						String s[] = currentListData.getPath().split("\\.(?=[^.]*$)");
+						String s[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
 						if (s[1].toString().equalsIgnoreCase("txt")) {
 							if (toOpen.exists()) {
 
@@ -640,6 +646,7 @@ public class DownloadList extends Activity implements OnClickListener {
 					.setDataAndType(
 							path,
 							name.endsWith(".xls") ? "application/vnd.ms-excel" : name.endsWith(".doc") ? "application/msword"
+									: name.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
 									: "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 			objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(objIntent);
