@@ -142,6 +142,12 @@ public class DownloadsActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	/*
 	 * @see Called when user clicks on Back Button
 	 */
@@ -377,6 +383,17 @@ public class DownloadsActivity extends Activity {
 					adapter = new DownloadAdapter(getApplicationContext(),
 							R.layout.custom_downloads_layout, downloadList);
 					lv.setAdapter(adapter);
+				} else {
+					ConstantData
+							.showMessage(
+									DownloadsActivity.this,
+									"",
+									dbHelper.CountryWiseText(
+											ConstantData.getLanguageFromSharedPreference(me),
+											getResources()
+													.getString(
+															R.string.technical_error_msg)),
+									null);
 				}
 				}
 			} catch (Exception e) {
