@@ -284,7 +284,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.no_rec_found_eng)), null);
+                ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(response == null ? R.string.technical_error_msg : R.string.no_rec_found_eng)), null);
                 etSearch.setText("");
             }
         }
@@ -355,6 +355,8 @@ public class ParkingNew extends Activity implements View.OnClickListener {
                     showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.not_sending_alert_in_five_min)), null);
                 } else if (status.toString().equalsIgnoreCase("Success")) {
                     showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.parking_alert_sent_success)), null);
+                } else {
+                    ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.parking_alert_sent_failure)), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
