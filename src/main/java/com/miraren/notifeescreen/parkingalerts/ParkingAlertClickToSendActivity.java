@@ -542,7 +542,7 @@ public class ParkingAlertClickToSendActivity extends ActivityGroup implements Vi
 
 						{
 
-							// Yes only checks connectivity and shows a message when offline. The
+							// Yes sends the alert when online and shows a message when offline. The
 							// popup closes in both cases.
 							if (!ConstantData.checkConnectivity(
 									getApplicationContext())) {
@@ -550,6 +550,8 @@ public class ParkingAlertClickToSendActivity extends ActivityGroup implements Vi
 										"Network Connection not available.",
 										null);
 
+							} else {
+								new SendPushMirarenTask().execute();
 							}
 							customDialog.dismiss();
 
