@@ -78,6 +78,7 @@ public class MirarenScreenActivity extends TabActivity implements View.OnClickLi
 		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 		
+		dbHelper.closedb(); // Closing the first database before it is replaced
 		dbHelper = new DBHelper(this); // Creating object of DBHelper 
 		dbHelper.open(); // Opening the database
 		
@@ -116,7 +117,7 @@ public class MirarenScreenActivity extends TabActivity implements View.OnClickLi
 		label.setBackgroundResource(R.drawable.tabhost_downloads_image);
 		intent = new Intent(this, DownloadsActivity.class);
 		intent.putExtra("content", "Content for USERS");
-		spec = tabHost.newTabSpec("users").setIndicator(tab).setContent(intent);
+		spec = tabHost.newTabSpec("downloads").setIndicator(tab).setContent(intent);
 		tabHost.addTab(spec);
 		dbHelper.closedb(); // Closing the database
 		
