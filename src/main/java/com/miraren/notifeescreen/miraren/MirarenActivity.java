@@ -108,7 +108,7 @@ public class MirarenActivity extends Activity {
 			registerReceiver(receiver, filter);
 			receiverRegistered = true;
 
-			myList.clear();
+			myList = new ArrayList<NotificationsData>();
 
 			new GetMirarenTask().execute();
 		} else {
@@ -129,13 +129,19 @@ public class MirarenActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	/*
 	 * Set a broadcast receiver to receive the immediate push from gcm
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			myList.clear();
+			myList = new ArrayList<NotificationsData>();
 			new GetMirarenTask().execute();
 		}
 	};
@@ -207,6 +213,7 @@ public class MirarenActivity extends Activity {
 					txtNoRecords.setVisibility(View.VISIBLE);
 				} else {
 
+					myList = new ArrayList<NotificationsData>();
 					XMLParser parser = new XMLParser();
 					org.w3c.dom.Document doc = parser.getDomElement(response.toString());
 					NodeList nl = doc.getElementsByTagName(KEY_Table);

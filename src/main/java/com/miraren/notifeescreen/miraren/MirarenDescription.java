@@ -344,6 +344,12 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	/**
 	 * Click events foe footer buttons.
 	 * 
