@@ -170,7 +170,8 @@ public class NotifeeTest {
         Activity companies = tab(2);
         await(companies, "Desert Grill");
         String[][] cases = {{"Gulf Mall", "Price List", "application/vnd.ms-excel"},
-                {"Desert Grill", "Catering Offer", "application/msword"}};
+                {"Desert Grill", "Catering Offer", "application/msword"},
+                {"Gulf Mall", "Price Sheet", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"}};
         for (String[] c : cases) {
             Activity files = Launcher.open(tapRow(companies, c[0]));
             await(files, c[1]);
@@ -180,6 +181,35 @@ public class NotifeeTest {
             cell(files, c[1]).findViewById(R.id.img_downloads_data).performClick();
             assertEquals(c[2], Launcher.waitForNext(files, 2000).getType());
         }
+    }
+
+    @Test
+    public void fileWithoutExtensionShowsItsName() throws Exception {
+        user("7701013", null);
+        subscribe("Gulf Mall");
+        Activity companies = tab(2);
+        await(companies, "Gulf Mall");
+        Activity files = Launcher.open(tapRow(companies, "Gulf Mall"));
+        await(files, "Price List");
+        cell(files, "Store Hours").findViewById(R.id.img_downloads_data).performClick();
+    }
+
+    @Test
+    public void failedCallsSaySo() throws Exception {
+        String sender = user("7701014", null);
+        user("7701015", "7P1015");
+        as(sender);
+        Activity parking = alert("7P1015");
+        await(parking, "sent successfully");
+        dismiss();
+        search(parking, "7P1015");
+        assertTrue(Launcher.waitFor(() -> parking.findViewById(R.id.btnSendMiraren) != null, 15000));
+        parking.findViewById(R.id.btnSendMiraren).performClick();
+        offline(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_custom_popup_layout).performClick();
+            await(parking, "The parking alert could not be sent.");
+            await(tab(2), "Due To Some Technical Error");
+        });
     }
 
     @Test
@@ -258,6 +288,26 @@ public class NotifeeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the steps with the service out of reach (the JVM's proxy on a closed port), then restores it. */
+    private static void offline(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        answered();
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    private interface Steps {
+        void run() throws Exception;
     }
 
     /** Runs the main looper until every service call the app has started so far has answered (they run one at a time). */
