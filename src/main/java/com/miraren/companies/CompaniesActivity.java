@@ -128,6 +128,8 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
         txtHeaderInformation = (TextView) findViewById(R.id.txt_header_information);
         txtNoRecord = (TextView) findViewById(R.id.txt_invisible_companies_list);
         lvCompanies = (PinnedSectionListView) findViewById(R.id.lvCustomList);
+        adapter = new MyBaseAdapter(me, myList);
+        lvCompanies.setAdapter(adapter);
 
         //for pull to refresh
         try {
@@ -242,6 +244,8 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             RefreshCompanyListAsyncTask refreshListAsyTask = new RefreshCompanyListAsyncTask();
             refreshListAsyTask.execute();
         } else {
+            mSwipeLayout.setRefreshing(false);
+            editSerchCompaniesList.setEnabled(true);
             ConstantData.showMessage(this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)), null);
         }
     }
@@ -386,6 +390,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ConstantData.showMessage(CompaniesActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
             }
 
         }
@@ -418,6 +423,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 responseToSend = response.toString();
             } catch (Exception e2) {
                 Log.e("error", e2.toString());
+                responseToSend = null;
             }
             return null;
         }
@@ -427,6 +433,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             super.onPostExecute(result);
             try {
                 mSwipeLayout.setRefreshing(false);
+                editSerchCompaniesList.setEnabled(true);
                 XMLParser parser = new XMLParser();
                 if (!responseToSend.equalsIgnoreCase("No Company list found")) {
                     myList.clear();
@@ -473,7 +480,6 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                         adapter = new MyBaseAdapter(CompaniesActivity.this, myList);
                         lvCompanies.setAdapter(adapter);
                     }
-                    editSerchCompaniesList.setEnabled(true);
                     // getting limit
                     NodeList nl1 = doc.getElementsByTagName(KEY_TABLE1);
                     for (int i = 0; i < nl1.getLength(); i++) {
@@ -483,6 +489,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ConstantData.showMessage(CompaniesActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
             }
 
         }
@@ -516,7 +523,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 responseToSend = response.toString();
             } catch (Exception e1) {
                 Log.e("error", e1.toString());
-
+                responseToSend = null;
             }
             return null;
         }
@@ -570,6 +577,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ConstantData.showMessage(CompaniesActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
             }
 
         }

@@ -225,6 +225,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				ConstantData.showMessage(NoticeBoardActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 		}
 	}
@@ -311,6 +312,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				ConstantData.showMessage(NoticeBoardActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 		}
 	}

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.miraren.R;
 import com.miraren.WebSiteWebView;
 import com.miraren.noticeboard.NoticeBoardActivity;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 5: notice board, my companies, company profile and website view, against the stand-in. */
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class CompaniesTest {
     static final String ALL = "[Restaurants, Desert Grill, Corniche Cafe, Shopping, Gulf Mall, Oasis Fashion, Automotive,"
             + " Falcon Motors, Quick Tyres, Health and Beauty, Pearl Clinic, Travel, Sky Travel]";
+    static final String ERROR = "Due To Some Technical Error, Please Try Again.";
 
     @Test
     public void noticeBoardYesSubscribesNoDeclinesAndRowOpensProfile() throws Exception {
@@ -142,6 +149,73 @@ public class CompaniesTest {
     }
 
     @Test
+    public void noticeBoardFailedCallsSaySoAndKeepTheRow() throws Exception {
+        Launcher.signUp("7500008", "1");
+        unreachable(() -> { // the list
+            Activity board = Robolectric.buildActivity(NoticeBoardActivity.class).setup().get();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(board).contains(ERROR), 8000));
+        });
+        ok();
+        Activity board = start(NoticeBoardActivity.class, "Desert Grill");
+        unreachable(() -> { // an answer
+            row(board, "Desert Grill").findViewById(R.id.btn_yes).performClick();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(board).contains(ERROR), 8000));
+        });
+        ok();
+        row(board, "Desert Grill").findViewById(R.id.btn_yes).performClick(); // answered again, now kept
+        assertTrue(Launcher.waitFor(() -> row(board, "Desert Grill") == null, 8000));
+    }
+
+    @Test
+    public void myCompaniesFirstLoadFailingSaysSoAndSearchStillWorks() throws Exception {
+        Launcher.signUp("7500009", "1");
+        Activity[] mine = new Activity[1];
+        unreachable(() -> {
+            mine[0] = Robolectric.buildActivity(CompaniesActivity.class).setup().get();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(mine[0]).contains(ERROR), 8000));
+        });
+        ok();
+        EditText box = mine[0].findViewById(R.id.edt_serch_companies_list);
+        box.setText("ul");
+        box.setText("");
+        box.setText("tyre");
+        see(mine[0], "[Automotive, Quick Tyres]");
+    }
+
+    @Test
+    public void myCompaniesFailedRefreshOrSearchSaysSoAndKeepsSearchUsable() throws Exception {
+        Launcher.signUp("7500010", "1");
+        CompaniesActivity mine = (CompaniesActivity) start(CompaniesActivity.class, "Gulf Mall");
+        EditText box = mine.findViewById(R.id.edt_serch_companies_list);
+        SwipeRefreshLayout swipe = mine.findViewById(R.id.swipe_container);
+        ConnectivityManager cm = (ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try { // no network
+            mine.onRefresh();
+            assertTrue(Launcher.texts(mine).contains("Network connection not available."));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertTrue(box.isEnabled() && !swipe.isRefreshing());
+        ok();
+        unreachable(() -> { // the server out of reach
+            mine.onRefresh();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
+        });
+        assertTrue(box.isEnabled() && !swipe.isRefreshing());
+        see(mine, ALL);
+        ok();
+        unreachable(() -> {
+            box.setText("tyre");
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
+        });
+        see(mine, "[]"); // not the earlier list as if it were the search's
+        box.setText("");
+        see(mine, ALL);
+    }
+
+    @Test
     public void companyProfileShowsTheCompanyAndOpensItsLinks() throws Exception {
         Activity profile = profile("7500006", "Falcon Motors");
         assertTrue(Launcher.texts(profile).containsAll(Arrays.asList("Company Profile", "+97145550105",
@@ -187,6 +261,28 @@ public class CompaniesTest {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         assertTrue(Launcher.waitFor(() -> row(activity, shown) != null, 8000));
         return activity;
+    }
+
+    /** Runs the steps with the stand-in out of reach (the JVM's proxy on a closed port), so the app's calls fail. */
+    static void unreachable(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** The user taps OK on the message shown. */
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
     }
 
     static Intent click(Activity screen, int id) {
