@@ -177,6 +177,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 				} catch (Exception e) {
 					Log.e("Err in get and set", e.toString());
 					e.printStackTrace();
+					ConstantData.showMessage(CompanyDetailsActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -304,6 +305,12 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 			Log.e("Error in getting intent", e.toString());
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
 	}
 
 	/**
