@@ -200,19 +200,20 @@ public class CompaniesTest {
         assertTrue(box.isEnabled() && !swipe.isRefreshing());
         ok();
         unreachable(() -> { // the server out of reach
-            mine.onRefresh();
-            assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
-        });
-        assertTrue(box.isEnabled() && !swipe.isRefreshing());
-        see(mine, ALL);
-        ok();
-        unreachable(() -> {
             box.setText("tyre");
             assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
         });
         see(mine, "[]"); // not the earlier list as if it were the search's
+        ok();
+        box.setText("tyres");
+        see(mine, "[Automotive, Quick Tyres]");
         box.setText("");
-        see(mine, ALL);
+        unreachable(() -> {
+            mine.onRefresh();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
+        });
+        assertTrue(box.isEnabled() && !swipe.isRefreshing());
+        see(mine, ALL); // not the search's list as if it were the refresh's
     }
 
     @Test
