@@ -266,14 +266,14 @@ public class CompaniesTest {
 
     /** Runs the steps with the stand-in out of reach (the JVM's proxy on a closed port), so the app's calls fail. */
     static void unreachable(Steps steps) throws Exception {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             steps.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
