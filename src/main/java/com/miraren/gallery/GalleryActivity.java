@@ -57,20 +57,20 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 	private Button btnMore;
 	
 	/** The inflater. */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	
 	/** The params. */
 	private static final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
 	
 	/** The tab host. */
-	private static TabHost tabHost;
+	private TabHost tabHost;
 	
 	/** The spec. */
-	private static TabHost.TabSpec spec;
+	private TabHost.TabSpec spec;
 	
 	/** The intent. */
-	private static Intent intent;
+	private Intent intent;
 	
 	/** The label. */
 	private TextView label;
@@ -357,5 +357,11 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		language = preferences.getString("language", "");
 		Log.e("language-NoticeBoard", language);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
 	}
 }

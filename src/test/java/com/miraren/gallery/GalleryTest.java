@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.miraren.Launcher;
@@ -147,6 +149,17 @@ public class GalleryTest {
         assertTrue(loaded(list(videoAlbums, R.id.lvCustomList, 2), R.id.img_custom_video_gallery));
         Activity videoGrid = tap(videoAlbums, "Test Drives", R.id.relative_text_video);
         assertTrue(loaded(list(videoGrid, R.id.grid, 2), R.id.imageView1));
+    }
+
+    @Test
+    public void leavingTheGalleryByTheBottomBarClosesItsDatabase() throws Exception {
+        user("6600009");
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        gallery.get().findViewById(R.id.btn_more).performClick();
+        assertTrue(gallery.get().isFinishing());
+        gallery.pause().stop().destroy();
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
     }
 
     // ---- helpers

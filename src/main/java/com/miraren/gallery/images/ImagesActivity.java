@@ -373,4 +373,10 @@ public class ImagesActivity extends Activity {
 		  // static, so the timestamp is shared by all instances of this activity.
 		  back_pressed = System.currentTimeMillis();
     }
+
+		@Override
+		protected void onDestroy() {
+			dbHelper.closedb();
+			super.onDestroy();
+		}
 }

@@ -162,6 +162,12 @@ public class VideosActivity extends Activity {
 		back_pressed = System.currentTimeMillis();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	public class GetCompanyListForVideosAsyTask extends AsyncTask<Void, Void, Void> {
 		private String sectionId = ""; // Section Id
 		private String response = null; // Result Response From Server

@@ -445,4 +445,10 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
 }
