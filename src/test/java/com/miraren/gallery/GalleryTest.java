@@ -2,7 +2,9 @@ package com.miraren.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,12 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,6 +156,22 @@ public class GalleryTest {
     }
 
     @Test
+    public void aFailedAlbumListOrVideoDownloadTellsTheUserAndSharesNothing() throws Exception {
+        user("6600007", "5");
+        String error = RuntimeEnvironment.getApplication().getString(R.string.technical_error_msg);
+        Intent company = new Intent().putExtra("name", "Falcon Motors").putExtra("companyId", "5");
+        Intent video = new Intent().putExtra("video", "http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4");
+        serviceDown(() -> {
+            Activity albums = Robolectric.buildActivity(VideoClickActivity.class, company).setup().get();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(albums).contains(error), 8000));
+            Activity player = Robolectric.buildActivity(GalleryVideo.class, video).setup().get();
+            player.findViewById(R.id.btn_sahre).performClick();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(player).contains(error), 8000));
+            assertNull(shadowOf(player).getNextStartedActivity());
+        });
+    }
+
+    @Test
     public void leavingTheGalleryByTheBottomBarClosesItsDatabase() throws Exception {
         user("6600009");
         int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
@@ -163,6 +183,23 @@ public class GalleryTest {
     }
 
     // ---- helpers
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
+    private static void serviceDown(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 
     /** A signed-up user subscribed to the given companies (through the stand-in's subscribe call). */
     private static void user(String mobile, String... companies) throws Exception {

@@ -175,7 +175,7 @@ public class ImagesActivity extends Activity {
 	                	transport.call(SOAP_ACTION, soapEnvelope);
 	                    Object object = soapEnvelope.getResponse();
 	                    // If the call or the response fails, response stays null. onPostExecute's
-	                    // catch block then ends with only a stack trace, and no list is shown.
+	                    // catch block then tells the user, and no list is shown.
 	                    response = object.toString();
 	                } catch (Exception e) {
 	                        Log.e("error", e.toString());
@@ -227,6 +227,7 @@ public class ImagesActivity extends Activity {
 			}
 	        } catch (Exception e) {
 	          		e.printStackTrace();
+	          		ConstantData.showMessage(ImagesActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 	        	}
 	        
 	    }

@@ -435,6 +435,10 @@ public class ImageClickActivity extends Activity implements OnClickListener
 				catch (Exception e){
 			 
 					e.printStackTrace();
+					// A failed call or an unreadable reply: the rows read so far are shown, and the
+					// user is told.
+					adapter.notifyDataSetChanged();
+					ConstantData.showMessage(ImageClickActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
 		}
 	}

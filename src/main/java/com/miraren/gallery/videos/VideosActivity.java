@@ -285,6 +285,7 @@ public class VideosActivity extends Activity {
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
+				ConstantData.showMessage(VideosActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 		}
 	}

@@ -523,6 +523,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				ConstantData.showMessage(VideoList.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 		}
 	}

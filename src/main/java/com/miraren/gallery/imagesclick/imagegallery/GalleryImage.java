@@ -493,6 +493,7 @@ public class GalleryImage extends Activity implements OnClickListener {
          
          } catch (Exception ex) {
     		 ex.printStackTrace();
+    		 ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
   		}
 		    }
 	     

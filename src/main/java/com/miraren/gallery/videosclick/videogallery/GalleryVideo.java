@@ -243,7 +243,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 							+ newFolder_receiver + vName;
 					File f = new File(imagePath);
 					// An existing copy is shared at once; otherwise the download task shares it in
-					// onPostExecute.
+					// onPostExecute once it is complete.
 					if (f.exists()) {
 						Intent sharingIntent1 = new Intent(
 								android.content.Intent.ACTION_SEND);
@@ -381,7 +381,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 
 	/**
 	 * Shows the progress dialog on the UI thread, copies the file off it, then opens the share
-	 * chooser back on the UI thread.
+	 * chooser back on the UI thread, or tells the user when the copy failed.
 	 */
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
@@ -400,6 +400,8 @@ public class GalleryVideo extends Activity implements OnClickListener,
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -408,7 +410,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 				File direct = new File(Environment
 						.getExternalStorageDirectory() + newFolder_receiver);
@@ -420,7 +422,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 				}
 
 				// Output stream to write file
-				OutputStream output = new FileOutputStream(Environment
+				output = new FileOutputStream(Environment
 						.getExternalStorageDirectory()
 						+ newFolder_receiver
 						+ vName);
@@ -450,12 +452,23 @@ public class GalleryVideo extends Activity implements OnClickListener,
 				input.close();
 
 			} catch (Exception e) {
-				// A failure is only logged; onPostExecute still runs and opens the chooser.
-				Log.e("Error: ", e.getMessage());
+				// A failure removes the partial file, so that a later share does not take it for a
+				// complete one, and returns null, so that onPostExecute tells the user instead of
+				// sharing.
+				Log.e("Error: ", "" + e);
+				new File(Environment.getExternalStorageDirectory() + newFolder_receiver + vName).delete();
+				return null;
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception e) {
+					Log.e("Error: ", "" + e);
+				}
 			}
 
-			// The result is always null, so onPostExecute's parameter is never used.
-			return null;
+			// The downloaded URL on success; onPostExecute shares only then.
+			return f_url[0];
 		}
 
 		/**
@@ -473,6 +486,10 @@ public class GalleryVideo extends Activity implements OnClickListener,
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			dismissDialog(progress_bar_type);
+			if (file_url == null) {
+				ConstantData.showMessage(GalleryVideo.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
+				return;
+			}
 
 			// Reading video path from sdcard
 			String imagePath = Environment.getExternalStorageDirectory()
