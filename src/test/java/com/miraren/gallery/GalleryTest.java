@@ -19,9 +19,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +175,41 @@ public class GalleryTest {
             assertTrue(Launcher.waitFor(() -> Launcher.texts(player).contains(error), 8000));
             assertNull(shadowOf(player).getNextStartedActivity());
         });
+    }
+
+    @Test
+    public void tappingAVideoLeavesTheScreenFreeWhileTheVideoIsLookedUp() throws Exception {
+        user("6600008", "5");
+        Activity videoAlbums = tap(tab(1), "Falcon Motors", R.id.relative_video_main_screen);
+        Activity grid = tap(videoAlbums, "Test Drives", R.id.relative_text_video);
+        AbsListView cells = list(grid, R.id.grid, 2);
+        // A proxy that answers the video's look-up only once the tap has returned (or after 10 s).
+        CountDownLatch returned = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = proxy.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!in.readLine().isEmpty()) { }
+                    returned.await(10, TimeUnit.SECONDS);
+                    answered.set(true);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            cells.getChildAt(1).performClick();
+            boolean answeredDuringTap = answered.get();
+            returned.countDown();
+            assertFalse(answeredDuringTap);
+            Intent play = Launcher.waitForNext(grid, 8000);
+            assertEquals("http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4",
+                    play.getStringExtra("video"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

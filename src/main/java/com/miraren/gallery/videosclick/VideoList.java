@@ -102,8 +102,8 @@ public class VideoList extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_list_gallery);
 
-		// permitAll is needed because the HEAD check in each row's click handler runs on the UI
-		// thread; without it StrictMode would reject that network call.
+		// permitAll lets network calls run on the UI thread without StrictMode rejecting them; the
+		// HEAD check in each row's click handler runs on a thread of its own.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -368,9 +368,9 @@ public class VideoList extends Activity implements View.OnClickListener {
 			}
 			rowView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// The click already arrives on the UI thread, so this runs the HEAD request
-					// and the GalleryVideo launch on that same thread.
-					VideoList.this.runOnUiThread(new Runnable() {
+					// The HEAD request runs on its own thread, so a slow network does not freeze
+					// the screen; its outcome is shown back on the UI thread.
+					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -382,29 +382,35 @@ public class VideoList extends Activity implements View.OnClickListener {
 								HttpURLConnection huc = (HttpURLConnection) u
 										.openConnection();
 								huc.setRequestMethod("HEAD");
-								int responseCode = huc.getResponseCode();
+								final int responseCode = huc.getResponseCode();
 								Log.e("Response Code", responseCode + "");
-								// Only an exact 200 counts as playable. Any other code shows the
-								// not-found message, and an exception is only printed, with no
-								// message shown.
-								if (responseCode != 200) {
-									ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.video_not_found)), null);
-								} else {
-									Intent i = new Intent(VideoList.this,
-											com.miraren.gallery.videosclick.videogallery.GalleryVideo.class);
-									i.putExtra(
-											"video",
-											galleryVideoList
-													.get(position)
-													.getVideoUrl().toString());
-									startActivity(i);
-								}
+								VideoList.this.runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										// Only an exact 200 counts as playable. Any other code shows
+										// the not-found message, and an exception is only printed,
+										// with no message shown.
+										if (responseCode != 200) {
+											ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.video_not_found)), null);
+										} else {
+											Intent i = new Intent(VideoList.this,
+													com.miraren.gallery.videosclick.videogallery.GalleryVideo.class);
+											i.putExtra(
+													"video",
+													galleryVideoList
+															.get(position)
+															.getVideoUrl().toString());
+											startActivity(i);
+										}
+									}
+								});
 
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-					});
+					}).start();
 
 				}
 			});
