@@ -162,12 +162,17 @@ public class GalleryTest {
     }
 
     @Test
-    public void aFailedAlbumListOrVideoDownloadTellsTheUserAndSharesNothing() throws Exception {
+    public void aFailedAlbumListOrDownloadTellsTheUserAndSharesNothing() throws Exception {
         user("6600007", "5");
         String error = RuntimeEnvironment.getApplication().getString(R.string.technical_error_msg);
         Intent company = new Intent().putExtra("name", "Falcon Motors").putExtra("companyId", "5");
         Intent video = new Intent().putExtra("video", "http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4");
+        Activity grid = tap(tap(tab(0), "Falcon Motors", R.id.relative_image_main_screen), "New Models", R.id.relative_text);
+        list(grid, R.id.gv_image, 2).getChildAt(0).performClick();
         serviceDown(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sahre).performClick();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(grid).contains(error), 8000));
+            assertNull(shadowOf(grid).getNextStartedActivity());
             Activity albums = Robolectric.buildActivity(VideoClickActivity.class, company).setup().get();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(albums).contains(error), 8000));
             Activity player = Robolectric.buildActivity(GalleryVideo.class, video).setup().get();

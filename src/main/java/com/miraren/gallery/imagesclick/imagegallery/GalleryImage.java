@@ -395,6 +395,9 @@ public class GalleryImage extends Activity implements OnClickListener {
 					    } catch (Exception e) {
 					        Toast.makeText(getApplicationContext(), e.toString(),Toast.LENGTH_LONG).show();
 					        e.printStackTrace();
+					        // A file not fully written is neither shared nor kept for a later share.
+					        file.delete();
+					        return;
 					    }
 					    Log.e("uri", ""+uri);
 				    		Log.e("direct", ""+directshare);
@@ -407,6 +410,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		                    startActivity(Intent.createChooser(share, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.share_image))));
 		                } else {
 		                	Log.e("result", "Error");
+		                	ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 		                }
 			    	} catch(Exception e){
 			    		Log.e("result", "Error");
