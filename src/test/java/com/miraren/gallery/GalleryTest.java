@@ -2,12 +2,15 @@ package com.miraren.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,13 +19,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.miraren.Launcher;
@@ -149,7 +161,91 @@ public class GalleryTest {
         assertTrue(loaded(list(videoGrid, R.id.grid, 2), R.id.imageView1));
     }
 
+    @Test
+    public void aFailedAlbumListOrDownloadTellsTheUserAndSharesNothing() throws Exception {
+        user("6600007", "5");
+        String error = RuntimeEnvironment.getApplication().getString(R.string.technical_error_msg);
+        Intent company = new Intent().putExtra("name", "Falcon Motors").putExtra("companyId", "5");
+        Intent video = new Intent().putExtra("video", "http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4");
+        Activity grid = tap(tap(tab(0), "Falcon Motors", R.id.relative_image_main_screen), "New Models", R.id.relative_text);
+        list(grid, R.id.gv_image, 2).getChildAt(0).performClick();
+        serviceDown(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sahre).performClick();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(grid).contains(error), 8000));
+            assertNull(shadowOf(grid).getNextStartedActivity());
+            Activity albums = Robolectric.buildActivity(VideoClickActivity.class, company).setup().get();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(albums).contains(error), 8000));
+            Activity player = Robolectric.buildActivity(GalleryVideo.class, video).setup().get();
+            player.findViewById(R.id.btn_sahre).performClick();
+            assertTrue(Launcher.waitFor(() -> Launcher.texts(player).contains(error), 8000));
+            assertNull(shadowOf(player).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void tappingAVideoLeavesTheScreenFreeWhileTheVideoIsLookedUp() throws Exception {
+        user("6600008", "5");
+        Activity videoAlbums = tap(tab(1), "Falcon Motors", R.id.relative_video_main_screen);
+        Activity grid = tap(videoAlbums, "Test Drives", R.id.relative_text_video);
+        AbsListView cells = list(grid, R.id.grid, 2);
+        // A proxy that answers the video's look-up only once the tap has returned (or after 10 s).
+        CountDownLatch returned = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = proxy.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!in.readLine().isEmpty()) { }
+                    returned.await(10, TimeUnit.SECONDS);
+                    answered.set(true);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            cells.getChildAt(1).performClick();
+            boolean answeredDuringTap = answered.get();
+            returned.countDown();
+            assertFalse(answeredDuringTap);
+            Intent play = Launcher.waitForNext(grid, 8000);
+            assertEquals("http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4",
+                    play.getStringExtra("video"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void leavingTheGalleryByTheBottomBarClosesItsDatabase() throws Exception {
+        user("6600009");
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        gallery.get().findViewById(R.id.btn_more).performClick();
+        assertTrue(gallery.get().isFinishing());
+        gallery.pause().stop().destroy();
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
+    }
+
     // ---- helpers
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
+    private static void serviceDown(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 
     /** A signed-up user subscribed to the given companies (through the stand-in's subscribe call). */
     private static void user(String mobile, String... companies) throws Exception {

@@ -162,6 +162,12 @@ public class VideosActivity extends Activity {
 		back_pressed = System.currentTimeMillis();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
+	}
+
 	public class GetCompanyListForVideosAsyTask extends AsyncTask<Void, Void, Void> {
 		private String sectionId = ""; // Section Id
 		private String response = null; // Result Response From Server
@@ -279,6 +285,7 @@ public class VideosActivity extends Activity {
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
+				ConstantData.showMessage(VideosActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 		}
 	}

@@ -323,6 +323,10 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed call or an unreadable reply: the rows read so far are shown, and the user
+				// is told.
+				adapter.notifyDataSetChanged();
+				ConstantData.showMessage(VideoClickActivity.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 			}
 
 		}
@@ -444,5 +448,11 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.closedb();
+		super.onDestroy();
 	}
 }
