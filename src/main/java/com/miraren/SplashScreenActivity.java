@@ -54,8 +54,8 @@ public class SplashScreenActivity extends Activity {
     static final String KEY_Table1 = "Table1";
     private static final String TABLE_Lable = "TblLable";
     public static String language = "";
-    private String LABLESOAPAction ="http://tempuri.org/GetMobileLablesList";
-    private String Method = "GetMobileLablesList";
+    private String LABLESOAPAction ="http://tempuri.org/GetMobileLabelsList";
+    private String Method = "GetMobileLabelsList";
     /**
      * This statement is left open on purpose. GetLableAsync appends one quoted column per language
      * and closes it on the last one. With languages A and B the result ends in: Name
@@ -147,8 +147,8 @@ public class SplashScreenActivity extends Activity {
             super.onPostExecute(auctionInfo);
             try
             {
-                // An empty reply from doGet is reported as a connectivity problem. The progress
-                // dialog is left as shown.
+                // An empty reply from doGet is reported as a connectivity problem, after the
+                // progress dialog is closed.
                 if (!response.isEmpty())
                 {
                     JSONObject jobject_version = new JSONObject(response);
@@ -228,6 +228,7 @@ public class SplashScreenActivity extends Activity {
                 }
                 else
                 {
+                    Utils.dismissDialog();
                     Utils.showOneButtonDialog(SplashScreenActivity.this, "Network connection not available.");
                 }
 
@@ -235,7 +236,8 @@ public class SplashScreenActivity extends Activity {
             catch (Exception e1)
             {
                 e1.printStackTrace();
-
+                Utils.dismissDialog();
+                Utils.showOneButtonDialog(SplashScreenActivity.this, getResources().getString(R.string.technical_error_msg));
             }
 
         }
@@ -388,7 +390,7 @@ public class SplashScreenActivity extends Activity {
 
         protected String doInBackground(Void... urls) {
 
-            SoapObject Request = new SoapObject("http://tempuri.org", "GetMobileLabelsList");
+            SoapObject Request = new SoapObject("http://tempuri.org/", "GetMobileLabelsList");
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             new MarshalBase64().register(soapEnvelope);

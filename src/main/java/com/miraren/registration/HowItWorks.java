@@ -275,4 +275,10 @@ public class HowItWorks extends Activity {
         // The event is still passed to the base class after finishing.
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.closedb();
+    }
 }

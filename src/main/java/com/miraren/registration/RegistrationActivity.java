@@ -137,6 +137,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 				in.putExtra("check", "chk");
 				startActivity(in);
 				finish();
+				return;
 			} else {
 
 				lang = getIntent().getStringExtra("lang");
@@ -265,6 +266,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			setTextLabelsFromDatabase();
 
 		} catch (Exception e) {
+			showMessage(RegistrationActivity.this, "", helper.CountryWiseText(getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 		}
 
 	}
@@ -611,7 +613,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	public void onBackPressed() {
 
 		Log.e("Count", "" + BusinessCategoryAdapter.count);
-		ArrayList<CategoryData> businessCategoryData = businessCategoryAdapter.businessCategoryData;
+		ArrayList<CategoryData> businessCategoryData = businessCategoryAdapter == null ? null : businessCategoryAdapter.businessCategoryData;
 		if (edtName.getText().toString().length() > 0
 				|| editCountry.getText().toString().length() > 0
 				|| editPhone.getText().toString().length() > 0
@@ -1038,6 +1040,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					editor.commit();
 					LanguageActivity.langActivity.finish();
 
+				} else {
+					showMessage(RegistrationActivity.this, "", helper.CountryWiseText(getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
 			} catch (Exception e) {
 				Log.e("Warning", e + "in post execute");

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,11 +37,25 @@ import com.miraren.companies.CompaniesActivity;
 import com.miraren.firstparkingalerts.FirstTimeParkingAlertsActivity;
 import com.miraren.noticeboard.NoticeBoardActivity;
 import com.miraren.registration.RegistrationActivity;
+import com.miraren.registration.businesscategory.BusinessCategoryAdapter;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLConnection;
+import java.security.Principal;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +107,56 @@ public class StartUpTest {
     static boolean progressGone() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing();
+    }
+
+    static boolean noProgressShown() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** The service out of reach while the step runs: the JVM's proxy pointed at a closed port. */
+    static void unreachable(Step run) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            run.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** A network that answers the version check with its own sign-in page (a hotel's or airport's). */
+    static class SignInPage extends ResponseCache {
+        @Override
+        public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+            if (!uri.getPath().equals("/version.php")) return null;
+            return new java.net.SecureCacheResponse() {
+                public Map<String, List<String>> getHeaders() {
+                    Map<String, List<String>> h = new HashMap<>();
+                    h.put(null, Collections.singletonList("HTTP/1.1 200 OK"));
+                    h.put("Content-Type", Collections.singletonList("text/html"));
+                    return h;
+                }
+                public InputStream getBody() {
+                    return new ByteArrayInputStream("<html><body>Sign in to use the Wi-Fi</body></html>".getBytes());
+                }
+                public String getCipherSuite() { return "TLS_AES_128_GCM_SHA256"; }
+                public List<Certificate> getLocalCertificateChain() { return null; }
+                public List<Certificate> getServerCertificateChain() { return Collections.emptyList(); }
+                public Principal getPeerPrincipal() { return null; }
+                public Principal getLocalPrincipal() { return null; }
+            };
+        }
+
+        @Override
+        public CacheRequest put(URI uri, URLConnection connection) {
+            return null;
+        }
     }
 
     static String name(Intent intent) {
@@ -305,5 +370,70 @@ public class StartUpTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertTrue(waitFor(() -> texts(splash).contains("Network connection not available."), 8000));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void versionCheckAnsweredByAPageIsReported() throws Exception {
+        ResponseCache.setDefault(new SignInPage());
+        try {
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            assertTrue(waitFor(() -> texts(splash).contains("Due To Some Technical Error, Please Try Again."), 8000));
+            assertTrue(noProgressShown());
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+    }
+
+    @Test
+    public void failedSignUpIsReported() throws Exception {
+        Activity reg = registration(pickLanguage(launch(), "English"));
+        type(reg, R.id.edit_name_registration, "Core Six");
+        type(reg, R.id.edit_phone_registration, "584000003");
+        ((ListView) reg.findViewById(R.id.list_business_category)).getChildAt(0).findViewById(R.id.chk_category).performClick();
+        tap(reg, R.id.chk_terms);
+        unreachable(() -> {
+            tap(reg, R.id.btn_submit);
+            assertTrue(waitFor(() -> texts(reg).contains("Due To Some Technical Error, Please Try Again."), 8000));
+        });
+        assertTrue(noProgressShown());
+        assertTrue(!prefs().getBoolean("isRegistered", false));
+    }
+
+    @Test
+    public void registeredUserSkipsTheFormWithoutLoadingIt() throws Exception {
+        Intent fromLanguage = pickLanguage(launch(), "English");
+        prefs().edit().putBoolean("isRegistered", true).commit();
+        Activity reg = Robolectric.buildActivity(RegistrationActivity.class, fromLanguage).setup().get();
+        assertEquals(FirstTimeParkingAlertsActivity.class.getName(), name(shadowOf(reg).getNextStartedActivity()));
+        assertTrue(reg.isFinishing());
+        assertTrue(noProgressShown());
+    }
+
+    @Test
+    public void backOfflineLeavesTheEmptyForm() throws Exception {
+        Intent fromLanguage = pickLanguage(launch(), "English");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BusinessCategoryAdapter.count = 0; // a fresh process: no category checked on an earlier form
+        Activity reg = open(fromLanguage);
+        assertTrue(texts(reg).contains("Due To Some Technical Error, Please Try Again."));
+        tap(ShadowDialog.getLatestDialog(), R.id.btnyes);
+        reg.onBackPressed();
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void categoriesStayCountedWhileRowsAreBound() throws Exception {
+        Activity reg = registration(pickLanguage(launch(), "English"));
+        ListView list = reg.findViewById(R.id.list_business_category);
+        BusinessCategoryAdapter adapter = (BusinessCategoryAdapter) list.getAdapter();
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.chk_category).performClick();
+        // the list binds the row again to the second category, as it does on a scroll
+        adapter.getView(1, row, list);
+        row.findViewById(R.id.chk_category).performClick();
+        row.findViewById(R.id.chk_category).performClick();
+        assertEquals(Arrays.asList("1"), adapter.selectedCategoryList);
+        assertEquals(1, BusinessCategoryAdapter.count);
     }
 }

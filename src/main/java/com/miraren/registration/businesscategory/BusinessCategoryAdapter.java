@@ -60,9 +60,10 @@ public class BusinessCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View _view, ViewGroup parent) {
 
-        // Every getView call replaces this with an empty list, so it and count reflect only
-        // changes made since the last row was bound, not the full selection.
-        selectedCategoryList = new ArrayList<String>();
+        // Made once and kept while rows are bound, so it and count hold every checked change.
+        if (selectedCategoryList == null) {
+            selectedCategoryList = new ArrayList<String>();
+        }
         View vi = _view;
         try {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -93,8 +94,9 @@ public class BusinessCategoryAdapter extends BaseAdapter {
             }
             final CategoryData data = (CategoryData) businessCategoryData.get(i);
             holder.txtCategoryName.setText(data.getcategoryName());
-            // On a recycled row this fires the checked-change listener left from the row's
-            // previous item, before the new listener is set below.
+            // The listener left from a recycled row's previous item is removed first, so showing
+            // this item's state changes no selection; the new listener is set below.
+            holder.chkCategory.setOnCheckedChangeListener(null);
             holder.chkCategory.setChecked(data.isSelected());
             holder.txtCategoryName.setTypeface(faceArial);
             holder.chkCategory.setTag(data);
