@@ -22,7 +22,8 @@ public final class CommonUtilities {
     static void displayMessage(Context context, String message) {
         Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
         intent.putExtra(EXTRA_MESSAGE, message);
-        // Delivered as an implicit broadcast to every matching registered receiver.
+        // Delivered only to matching receivers registered by this app.
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

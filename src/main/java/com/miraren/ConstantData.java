@@ -183,10 +183,10 @@ public class ConstantData extends Activity {
     public static void showMessage(Activity activity, final String title, String message, View view) {
         try {
 
-            // Opened here and left open in the static field.
+            // Opened here and closed once the OK text is read.
             dbHelper = new DBHelper(activity);
             dbHelper.open();
-            dialog = new CustomDialog(new ContextThemeWrapper(activity, R.style.MyTheme));
+            final CustomDialog dialog = new CustomDialog(new ContextThemeWrapper(activity, R.style.MyTheme));
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.custom_dialoge);
             TextView textMessage = (TextView) dialog.findViewById(R.id.txt_alert_sub_title);
@@ -194,12 +194,13 @@ public class ConstantData extends Activity {
             // The OK text is first looked up for the stored language. The result is then looked up
             // again as a label name, and a missing row leaves that name as the text.
             getLableFromDb(activity, dbHelper.CountryWiseText(getLanguageFromSharedPreference(activity), activity.getResources().getString(R.string.ok)), txtYes);
+            dbHelper.closedb();
 
             textMessage.setText(message);
             dialog.setCancelable(false);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
-            // Dismisses whatever dialog the shared field holds at click time.
+            // Dismisses this dialog, not a later one.
             txtYes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     dialog.dismiss();
@@ -295,6 +296,10 @@ public class ConstantData extends Activity {
      */
     public static void showProgressDialog(final Context c, String message) {
 
+        // A dialog still showing is closed first, so m_dialog always holds the one on screen.
+        if (m_dialog != null && m_dialog.isShowing()) {
+            m_dialog.dismiss();
+        }
         m_dialog = new Dialog(c);
         m_dialog.setCancelable(false);
         // This must come before setContentView, or the window feature request fails.
@@ -320,13 +325,13 @@ public class ConstantData extends Activity {
     }
 
     /**
-     * Same shared dialog field as showMessage; a new call replaces the previous reference.
+     * Yes and no both close the dialog they belong to.
      */
     public static void showMessageYesOrNo(Context context, String message, View view) {
 
         try {
 
-            dialog = new CustomDialog(new ContextThemeWrapper(context, R.style.MyTheme));
+            final CustomDialog dialog = new CustomDialog(new ContextThemeWrapper(context, R.style.MyTheme));
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.custom_dialoge_two_buttons);
             TextView textMessage = (TextView) dialog.findViewById(R.id.txt_alert_sub_title);
@@ -338,6 +343,11 @@ public class ConstantData extends Activity {
             dialog.show();
             // The yes button closes the dialog.
             txtYes.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View arg0) {
+                    dialog.dismiss();
+                }
+            });
+            txtNo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     dialog.dismiss();
                 }

@@ -122,8 +122,8 @@ public class AlarmReceiver extends BroadcastReceiver implements
 		    city = addresses.get(0).getLocality();
 		      
 		    Log.e("Current Location: ", "latitude: " + latitude + " longitude: " + longitude);
-		    Log.e("Current City: ", city);
-		    Log.e("Current Area: ", area);
+		    Log.e("Current City: ", "" + city);
+		    Log.e("Current Area: ", "" + area);
 		    
 		    if(ConstantData.checkConnectivity(receiverContext))
 		    {

@@ -1,6 +1,5 @@
 package com.miraren.Utilities;
 
-import android.R;
 import android.util.Log;
 
 import org.apache.http.NameValuePair;
@@ -22,11 +21,12 @@ public class SOAPServiceHandler {
 	public String response = "";
 
 	/*
-	 * Simple Service Call. No Parameter to be made with this method
+	 * Simple Service Call. No Parameter to be made with this method; it goes to the
+	 * URL, namespace, method name and SOAP action set in the static fields.
 	 */
 	public String makeServiceCall() {
 		
-		return this.makeServiceCall(null);
+		return this.makeServiceCall(new NameValuePair[0]);
 	}
 
 	/*
@@ -35,7 +35,7 @@ public class SOAPServiceHandler {
 	 * the remaining pairs are sent as request properties.
 	 */
 	public String makeServiceCall(NameValuePair[] nameValuePairsList) {
-		SoapObject request = null;
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		for (int i = 0; i < nameValuePairsList.length; i++) {
 
@@ -67,7 +67,7 @@ public class SOAPServiceHandler {
 				PropertyInfo propertyInfo = new PropertyInfo();
 				propertyInfo.setName(nameValuePairsList[i].getName());
 				propertyInfo.setValue(nameValuePairsList[i].getValue());
-				propertyInfo.setType(R.string.class);
+				propertyInfo.setType(String.class);
 				// Property which holds input parameters
 				request.addProperty(propertyInfo);
 			}
