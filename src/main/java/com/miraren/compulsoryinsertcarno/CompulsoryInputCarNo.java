@@ -201,6 +201,7 @@ public class CompulsoryInputCarNo extends Activity implements View.OnClickListen
 				Intent intentSettings = new Intent(
 						CompulsoryInputCarNo.this, SettingActivity.class);
 				SharedPreferences.Editor edt = preferences.edit();
+				edt.putString("car_no", edtParking.getText().toString().trim());
 				edt.putBoolean("isSkip", false);
 				edt.putString("parkingStatus", "on");
 				edt.putBoolean("fromCompulsory", true);

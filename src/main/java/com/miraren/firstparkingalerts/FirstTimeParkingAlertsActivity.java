@@ -659,13 +659,13 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 					
 					if(vehicleNo.toString().equalsIgnoreCase("")){
 						
-						edtParking.setText("");
-						
 						SharedPreferences.Editor editCar = preferences.edit();
 						editCar.putString("car_no", edtParking.getText().toString().trim());
 						editCar.putString("parkingStatus", "on");
 						editCar.putBoolean("isSkip", false);
 						editCar.commit();
+
+						edtParking.setText("");
 
 						btnSkip.setVisibility(View.GONE);
 						

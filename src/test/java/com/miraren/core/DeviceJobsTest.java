@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -31,12 +32,16 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.miraren.ConstantData;
 import com.miraren.R;
 import com.miraren.Utilities.AlarmReceiver;
 import com.miraren.Utilities.GcmIntentService;
 import com.miraren.Utilities.NetConnectionActivity;
+import com.miraren.Utilities.SOAPServiceHandler;
 import com.miraren.companies.CompaniesActivity;
+import com.miraren.compulsoryinsertcarno.CompulsoryInputCarNo;
 import com.miraren.firstparkingalerts.FirstTimeParkingAlertsActivity;
+import com.miraren.more.setting.SettingActivity;
 import com.miraren.notifeescreen.MirarenScreenActivity;
 
 import java.util.Collections;
@@ -52,7 +57,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4-7 of issue 4: vehicle numbers after sign-up, the daily location update, a push, connection lost. */
+/** Jobs 4-7 of issue 4: vehicle numbers after sign-up, the daily location update, a push, connection lost; the shared messages and service call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartUpTest.DeviceGeocoder.class)
 public class DeviceJobsTest {
@@ -80,6 +85,7 @@ public class DeviceJobsTest {
         tap(ft, R.id.btn_continue_first_time);
         assertEquals(CompaniesActivity.class.getName(), name(waitForNext(ft, 8000)));
         assertEquals("on", prefs().getString("parkingStatus", ""));
+        assertEquals("4A 1001", prefs().getString("car_no", ""));
         // another user asking for the added number waits for its holder's approval
         Activity other = vehicleSetup("584000012");
         type(other, R.id.edit_parking_first_time, "4A 1002");
@@ -174,5 +180,45 @@ public class DeviceJobsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         tap(screen, R.id.linearTaptoRetry);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void compulsoryPlateIsKept() throws Exception {
+        Activity screen = Robolectric.buildActivity(CompulsoryInputCarNo.class).setup().get();
+        type(screen, R.id.edit_parking_compulsory, "4A 1005");
+        tap(screen, R.id.btn_continue_compulsory);
+        assertEquals(SettingActivity.class.getName(), name(shadowOf(screen).getNextStartedActivity()));
+        assertEquals("4A 1005", prefs().getString("car_no", ""));
+        assertEquals("on", prefs().getString("parkingStatus", ""));
+    }
+
+    @Test
+    public void sharedDialogsCloseTheirOwn() throws Exception {
+        Activity screen = Robolectric.buildActivity(NetConnectionActivity.class).setup().get();
+        ConstantData.showMessage(screen, "", "First", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ConstantData.showMessage(screen, "", "Second", null);
+        Dialog second = ShadowDialog.getLatestDialog();
+        tap(first, R.id.btnyes);
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        ConstantData.showMessageYesOrNo(screen, "Sure?", null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask, R.id.btnno);
+        assertFalse(ask.isShowing());
+        ConstantData.showProgressDialog(screen, "One");
+        Dialog one = ConstantData.m_dialog;
+        ConstantData.showProgressDialog(screen, "Two");
+        ConstantData.m_dialog.dismiss();
+        assertFalse(one.isShowing());
+    }
+
+    @Test
+    public void serviceCallWithoutParameters() throws Exception {
+        SOAPServiceHandler.URL = ConstantData.GLOBAL_URL + "LanguageList.asmx";
+        SOAPServiceHandler.NAMESPACE = "http://tempuri.org/";
+        SOAPServiceHandler.METHOD_NAME = "GetLanguageList";
+        SOAPServiceHandler.SOAP_ACTION = "http://tempuri.org/GetLanguageList";
+        assertTrue(new SOAPServiceHandler().makeServiceCall().contains("العربية"));
     }
 }
