@@ -109,6 +109,25 @@ public class Launcher {
         return backend;
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the stand-in out of reach (the JVM's proxies on a closed port), then puts them back. */
+    public static void serviceDown(Step step) throws Exception {
+        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
+        }
+    }
+
     /**
      * A user past sign-up, for the screens behind it: the labels downloaded by the splash as on a
      * first launch, the user registered at the stand-in (English, country and language 1, the given

@@ -26,7 +26,6 @@ import com.miraren.R;
 import com.miraren.WebSiteWebView;
 import com.miraren.noticeboard.NoticeBoardActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,13 +150,13 @@ public class CompaniesTest {
     @Test
     public void noticeBoardFailedCallsSaySoAndKeepTheRow() throws Exception {
         Launcher.signUp("7500008", "1");
-        unreachable(() -> { // the list
+        Launcher.serviceDown(() -> { // the list
             Activity board = Robolectric.buildActivity(NoticeBoardActivity.class).setup().get();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(board).contains(ERROR), 8000));
         });
         ok();
         Activity board = start(NoticeBoardActivity.class, "Desert Grill");
-        unreachable(() -> { // an answer
+        Launcher.serviceDown(() -> { // an answer
             row(board, "Desert Grill").findViewById(R.id.btn_yes).performClick();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(board).contains(ERROR), 8000));
         });
@@ -170,7 +169,7 @@ public class CompaniesTest {
     public void myCompaniesFirstLoadFailingSaysSoAndSearchStillWorks() throws Exception {
         Launcher.signUp("7500009", "1");
         Activity[] mine = new Activity[1];
-        unreachable(() -> {
+        Launcher.serviceDown(() -> {
             mine[0] = Robolectric.buildActivity(CompaniesActivity.class).setup().get();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(mine[0]).contains(ERROR), 8000));
         });
@@ -199,7 +198,7 @@ public class CompaniesTest {
         }
         assertTrue(box.isEnabled() && !swipe.isRefreshing());
         ok();
-        unreachable(() -> { // the server out of reach
+        Launcher.serviceDown(() -> { // the server out of reach
             box.setText("tyre");
             assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
         });
@@ -208,7 +207,7 @@ public class CompaniesTest {
         box.setText("tyres");
         see(mine, "[Automotive, Quick Tyres]");
         box.setText("");
-        unreachable(() -> {
+        Launcher.serviceDown(() -> {
             mine.onRefresh();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(mine).contains(ERROR), 8000));
         });
@@ -262,23 +261,6 @@ public class CompaniesTest {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         assertTrue(Launcher.waitFor(() -> row(activity, shown) != null, 8000));
         return activity;
-    }
-
-    /** Runs the steps with the stand-in out of reach (the JVM's proxy on a closed port), so the app's calls fail. */
-    static void unreachable(Steps steps) throws Exception {
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-    }
-
-    interface Steps {
-        void run() throws Exception;
     }
 
     /** The user taps OK on the message shown. */

@@ -2,6 +2,7 @@ package com.miraren.core;
 
 import static com.miraren.Launcher.boot;
 import static com.miraren.Launcher.open;
+import static com.miraren.Launcher.serviceDown;
 import static com.miraren.Launcher.texts;
 import static com.miraren.Launcher.waitFor;
 import static com.miraren.Launcher.waitForNext;
@@ -44,7 +45,6 @@ import java.io.InputStream;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.ResponseCache;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLConnection;
 import java.security.Principal;
@@ -111,23 +111,6 @@ public class StartUpTest {
 
     static boolean noProgressShown() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** The service out of reach while the step runs: the JVM's proxy pointed at a closed port. */
-    static void unreachable(Step run) throws Exception {
-        String port = System.getProperty("https.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
-            run.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
     }
 
     /** A network that answers the version check with its own sign-in page (a hotel's or airport's). */
@@ -397,7 +380,7 @@ public class StartUpTest {
         type(reg, R.id.edit_phone_registration, "584000003");
         ((ListView) reg.findViewById(R.id.list_business_category)).getChildAt(0).findViewById(R.id.chk_category).performClick();
         tap(reg, R.id.chk_terms);
-        unreachable(() -> {
+        serviceDown(() -> {
             tap(reg, R.id.btn_submit);
             assertTrue(waitFor(() -> texts(reg).contains("Due To Some Technical Error, Please Try Again."), 8000));
         });

@@ -169,7 +169,7 @@ public class GalleryTest {
         Intent video = new Intent().putExtra("video", "http://media-host.example/WebPages/Company/VideosList/Videos/sedan_test_drive.mp4");
         Activity grid = tap(tap(tab(0), "Falcon Motors", R.id.relative_image_main_screen), "New Models", R.id.relative_text);
         list(grid, R.id.gv_image, 2).getChildAt(0).performClick();
-        serviceDown(() -> {
+        Launcher.serviceDown(() -> {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_sahre).performClick();
             assertTrue(Launcher.waitFor(() -> Launcher.texts(grid).contains(error), 8000));
             assertNull(shadowOf(grid).getNextStartedActivity());
@@ -229,23 +229,6 @@ public class GalleryTest {
     }
 
     // ---- helpers
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
-    private static void serviceDown(Step step) throws Exception {
-        String port = System.getProperty("https.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
-            step.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-    }
 
     /** A signed-up user subscribed to the given companies (through the stand-in's subscribe call). */
     private static void user(String mobile, String... companies) throws Exception {

@@ -59,23 +59,6 @@ public class MoreTest {
         return next;
     }
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs a step with the service out of reach (the proxy on a closed port), then puts the proxy back. */
-    static void serviceDown(Step step) throws Exception {
-        String port = System.getProperty("https.proxyPort");
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
-            step.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-    }
-
     static String message() {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_alert_sub_title)).getText().toString();
     }
@@ -184,7 +167,7 @@ public class MoreTest {
         type(contact, R.id.edit_email_contact_us, "eight.six@mail.example");
         type(contact, R.id.edit_mobile_contact_us, "8100000006");
         type(contact, R.id.edit_type_your_message_contact_us, "Please add more companies.");
-        serviceDown(() -> {
+        Launcher.serviceDown(() -> {
             tap(contact, R.id.btn_send_contact_us);
             settle();
         });

@@ -1,7 +1,7 @@
 package com.miraren.more;
 
 import static com.miraren.more.MoreTest.go;
-import static com.miraren.more.MoreTest.serviceDown;
+import static com.miraren.Launcher.serviceDown;
 import static com.miraren.more.MoreTest.settle;
 import static com.miraren.more.MoreTest.tap;
 import static org.junit.Assert.assertEquals;

@@ -205,7 +205,8 @@ public class NotifeeTest {
         search(parking, "7P1015");
         assertTrue(Launcher.waitFor(() -> parking.findViewById(R.id.btnSendMiraren) != null, 15000));
         parking.findViewById(R.id.btnSendMiraren).performClick();
-        offline(() -> {
+        answered(); // the calls above have answered before the service goes
+        Launcher.serviceDown(() -> {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_custom_popup_layout).performClick();
             await(parking, "The parking alert could not be sent.");
             await(tab(2), "Due To Some Technical Error");
@@ -288,26 +289,6 @@ public class NotifeeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the steps with the service out of reach (the JVM's proxy on a closed port), then restores it. */
-    private static void offline(Steps steps) throws Exception {
-        String port = System.getProperty("https.proxyPort");
-        int closed;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        answered();
-        System.setProperty("https.proxyPort", String.valueOf(closed));
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-    }
-
-    private interface Steps {
-        void run() throws Exception;
     }
 
     /** Runs the main looper until every service call the app has started so far has answered (they run one at a time). */
@@ -396,14 +377,18 @@ public class NotifeeTest {
             if (screen.findViewById(id) != null) list = screen.findViewById(id);
         }
         android.widget.AdapterView<?> lv = list;
-        Launcher.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 8000);
-        ListAdapter adapter = (ListAdapter) lv.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, (android.view.ViewGroup) lv);
-            TextView t = row.findViewById(nameId);
-            if (t != null && name.equals(t.getText().toString().trim()) && visible(t)) return row;
-        }
-        throw new AssertionError(name + " not in the list");
+        View[] found = {null};
+        Launcher.waitFor(() -> {
+            ListAdapter adapter = (ListAdapter) lv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, (android.view.ViewGroup) lv);
+                TextView t = row.findViewById(nameId);
+                if (t != null && name.equals(t.getText().toString().trim()) && visible(t)) return (found[0] = row) != null;
+            }
+            return false;
+        }, 8000);
+        if (found[0] == null) throw new AssertionError(name + " not in the list");
+        return found[0];
     }
 
     private static boolean visible(View v) {
