@@ -110,7 +110,6 @@ public class ConstantData extends Activity {
      * Replaced on every showMessage call.
      */
     public static DBHelper dbHelper;
-    static CustomDialog dialog;
 
     /**
      * Returns true while a network is connected or still connecting, and false in every other
