@@ -199,14 +199,14 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
             @Override
             public void afterTextChanged(Editable s) {
                 searchVal = s.toString();
-                if (searchVal.toString().length() <= 0) {
+                if (searchVal.length() <= 0) {
                     searchCompanies.cancel(true);
                     prgSearchBar.setVisibility(View.GONE);
                     myList.clear();
                     myList.addAll(myListTemp);
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (searchVal.toString().length() >= 3) {
+                    if (searchVal.length() >= 3) {
                         prgSearchBar.setVisibility(View.VISIBLE);
                         searchCompanies.cancel(true);
                         searchCompanies = new SearchCompaniesTask();
@@ -214,7 +214,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     } else {
                         searchCompanies.cancel(true);
                         Log.e("Local Search", "YES");
-                        adapter.filter(searchVal.toLowerCase().toString());
+                        adapter.filter(searchVal.toLowerCase());
                     }
                 }
             }
@@ -697,12 +697,12 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 holder.txtCompanyName.setText(currentListData.getCompaniesName());
                 holder.imgCompanies.setImageResource(R.drawable.ic_launcher);
                 if (!currentListData.getImgUrl().equalsIgnoreCase("")) {
-                    Log.e("IMG URL", "http://app-backend.example/WebPages/Company/CompanyProfiles/" + currentListData.getImgUrl().toString());
+                    Log.e("IMG URL", "http://app-backend.example/WebPages/Company/CompanyProfiles/" + currentListData.getImgUrl());
                     loader.DisplayImage("http://app-backend.example/WebPages/Company/CompanyProfiles/" + currentListData.getImgUrl(), holder.imgCompanies, holder.prgBar);
                 } else {
                     holder.imgCompanies.setImageResource(R.drawable.ic_launcher);
                 }
-                if (currentListData.getStatus().toString().equalsIgnoreCase("Subscribe")) {
+                if (currentListData.getStatus().equalsIgnoreCase("Subscribe")) {
                     holder.btnSubUnSub.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.unsubscribe_company)));
                     holder.btnSubUnSub.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_unsub), null, null, null);
                 } else {
@@ -718,9 +718,9 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     // validate network connection
                     if(!mSwipeLayout.isRefreshing()) {
                         if (Utils.checkConnectivity(CompaniesActivity.this)) {
-                            companyIDToSend = myList.get(position).getId().toString();
-                            categroyIDToSend = myList.get(position).getCategoryID().toString();
-                            if (myList.get(position).getStatus().toString().equalsIgnoreCase("SubScribe")) {
+                            companyIDToSend = myList.get(position).getId();
+                            categroyIDToSend = myList.get(position).getCategoryID();
+                            if (myList.get(position).getStatus().equalsIgnoreCase("SubScribe")) {
                                 statusSubUnsub = "Unsubscribe";
                                 myList.get(position).setStatus("Unsubscribe");
                             } else {
@@ -744,7 +744,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 public void onClick(View v) {
                     if(!mSwipeLayout.isRefreshing()) {
                         Intent intent = new Intent(CompaniesActivity.this, CompanyDetailsActivity.class);
-                        intent.putExtra("companyID", myList.get(position).getId().toString());
+                        intent.putExtra("companyID", myList.get(position).getId());
                         startActivity(intent);
                     }
                 }
@@ -756,7 +756,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 public void onClick(View view) {
                     if(!mSwipeLayout.isRefreshing()) {
                         Intent intent = new Intent(CompaniesActivity.this, CompanyDetailsActivity.class);
-                        intent.putExtra("companyID", myList.get(position).getId().toString());
+                        intent.putExtra("companyID", myList.get(position).getId());
                         startActivity(intent);
                     }
                 }
@@ -829,7 +829,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 for (int i = 0; i < nl.getLength(); i++) {
                     Element e = (Element) nl.item(i);
                     status = parser.getValue(e, KEY_STATUS);
-                    return result.toString();
+                    return result;
                 }
 
             } catch (Exception exception) {
