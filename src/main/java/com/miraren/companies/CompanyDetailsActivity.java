@@ -105,7 +105,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						
 						
 						txtCompanyNameProfile.setText(companyName);
-						if(companyImage.toString().equalsIgnoreCase("")){
+						if(companyImage.equalsIgnoreCase("")){
 							imgCompany.setImageResource(R.drawable.ic_launcher);
 						}
 						else{
