@@ -418,7 +418,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(NoticeBoardActivity.this, CompanyDetailsActivity.class);
-					intent.putExtra("companyID", myList.get(position).getId().toString());
+					intent.putExtra("companyID", myList.get(position).getId());
 					startActivity(intent);
 				}
 			});
@@ -428,7 +428,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onClick(View arg0) {
 					Intent intent=new Intent(NoticeBoardActivity.this,CompanyDetailsActivity.class);
-					intent.putExtra("companyID", myList.get(position).getId().toString());
+					intent.putExtra("companyID", myList.get(position).getId());
 					startActivity(intent);
 				}
 			});
