@@ -324,8 +324,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     "https://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                Object response = envelope.getResponse();
-                responseToSend = response.toString();
+                responseToSend = envelope.getResponse().toString();
             } catch (Exception e2) {
                 Log.e("error", e2.toString());
             }
@@ -419,8 +418,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     "https://app-backend.example/mServices/GetCompanyListWithStatus.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                Object response = envelope.getResponse();
-                responseToSend = response.toString();
+                responseToSend = envelope.getResponse().toString();
             } catch (Exception e2) {
                 Log.e("error", e2.toString());
                 responseToSend = null;
@@ -519,8 +517,7 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                     "https://app-backend.example/mServices/CompanySearch.asmx");
             try {
                 androidHttpTransport.call(SOAP_ACTION_SEARCH, envelope);
-                Object response = envelope.getResponse();
-                responseToSend = response.toString();
+                responseToSend = envelope.getResponse().toString();
             } catch (Exception e1) {
                 Log.e("error", e1.toString());
                 responseToSend = null;
