@@ -69,8 +69,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 
 				se.call(SOAP_ACTION, soapEnvelope);
 
-				Object response = soapEnvelope.getResponse();
-				responseToSend = response.toString();
+				responseToSend = soapEnvelope.getResponse().toString();
 
 			} catch (Exception e) {
 				Log.e("error", e.toString());
@@ -87,8 +86,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 				try {
 
 					XMLParser parser = new XMLParser();
-					String xml = responseToSend;
-					Document doc = parser.getDomElement(xml);
+					Document doc = parser.getDomElement(responseToSend);
 					NodeList nl = doc.getElementsByTagName(KAY_TABLE);
 					
 					for (int i = 0; i < nl.getLength(); i++) {
