@@ -157,8 +157,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 			try {
 				se.call(SOAP_ACTION, soapEnvelope);
 
-				Object response = soapEnvelope.getResponse();
-				this.response = response.toString();
+				this.response = soapEnvelope.getResponse().toString();
 			} catch (Exception e) {
 				Log.e("error", e.toString());
 			}
@@ -264,8 +263,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 			try {
 				se.call(SOAP_ACTION, soapEnvelope);
 
-				Object response = soapEnvelope.getResponse();
-				this.response = response.toString();
+				this.response = soapEnvelope.getResponse().toString();
 			} catch (Exception e) {
 				Log.e("error", e.toString());
 			}
@@ -284,8 +282,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 						.equalsIgnoreCase("No Company list found")) {
 					
 				} else {
-					String xml = this.response;
-					Log.e("Status", xml);
+					Log.e("Status", this.response);
 
 					// remove the answered company, together with its section header when no other company is left under it
 					if(myList.size()-1<=index){
