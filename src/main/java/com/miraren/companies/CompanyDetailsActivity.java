@@ -441,29 +441,29 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 			break;
 			
 		case R.id.btn_notice_board:
-			Intent t = new Intent(CompanyDetailsActivity.this,NoticeBoardActivity.class);
-			t.putExtra("check", "chk");
-			t.putExtra("finish", true);
-			t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(t);
+			Intent intentNoticeBoard = new Intent(CompanyDetailsActivity.this,NoticeBoardActivity.class);
+			intentNoticeBoard.putExtra("check", "chk");
+			intentNoticeBoard.putExtra("finish", true);
+			intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNoticeBoard);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_promotion:
-			Intent o = new Intent(this,GalleryActivity.class);
-			o.putExtra("finish", true);
-			o.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(o);
+			Intent intentPromotion = new Intent(this,GalleryActivity.class);
+			intentPromotion.putExtra("finish", true);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentPromotion);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_notification:
-			Intent p = new Intent(CompanyDetailsActivity.this,MirarenScreenActivity.class);
-			p.putExtra("finish", true);
-			p.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(p);
+			Intent intentNotification = new Intent(CompanyDetailsActivity.this,MirarenScreenActivity.class);
+			intentNotification.putExtra("finish", true);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -477,10 +477,10 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 			break;
 			
 		case R.id.btn_more:
-			Intent q = new Intent(CompanyDetailsActivity.this,MoreActivity.class);
-			q.putExtra("finish", true);
-			q.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(q);
+			Intent intentMore = new Intent(CompanyDetailsActivity.this,MoreActivity.class);
+			intentMore.putExtra("finish", true);
+			intentMore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentMore);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
