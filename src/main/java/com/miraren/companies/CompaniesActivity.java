@@ -259,24 +259,24 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_notice_board:
-                Intent intent1 = new Intent(this, NoticeBoardActivity.class);
-                intent1.putExtra("check", "chk");
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                Intent intentNoticeBoard = new Intent(this, NoticeBoardActivity.class);
+                intentNoticeBoard.putExtra("check", "chk");
+                intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intentNoticeBoard);
                 finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
             case R.id.btn_promotion:
-                Intent intent2 = new Intent(this, GalleryActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent intentPromotion = new Intent(this, GalleryActivity.class);
+                intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intentPromotion);
                 finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
             case R.id.btn_notification:
-                Intent intent3 = new Intent(this, MirarenScreenActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent3);
+                Intent intentNotification = new Intent(this, MirarenScreenActivity.class);
+                intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intentNotification);
                 finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
@@ -288,9 +288,9 @@ public class CompaniesActivity extends Activity implements View.OnClickListener,
                 btnMore.setBackgroundResource(R.drawable.more);
                 break;
             case R.id.btn_more:
-                Intent intent5 = new Intent(this, MoreActivity.class);
-                intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent5);
+                Intent intentMore = new Intent(this, MoreActivity.class);
+                intentMore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intentMore);
                 finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
