@@ -482,23 +482,23 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				break;
 				
 			case R.id.btn_notification:
-				Intent intent1 =new Intent(NoticeBoardActivity.this, MirarenScreenActivity.class);
-				startActivity(intent1);
+				Intent intentNotification =new Intent(NoticeBoardActivity.this, MirarenScreenActivity.class);
+				startActivity(intentNotification);
 				finish();
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				break;
 				
 			case R.id.btn_my_companies:
-				Intent intent2 =new Intent(NoticeBoardActivity.this, CompaniesActivity.class);
-				intent2.putExtra("check", "chk");
-				startActivity(intent2);
+				Intent intentMyCompanies =new Intent(NoticeBoardActivity.this, CompaniesActivity.class);
+				intentMyCompanies.putExtra("check", "chk");
+				startActivity(intentMyCompanies);
 				finish();
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				break;
 				
 			case R.id.btn_more:
-				Intent intent3 =new Intent(NoticeBoardActivity.this, MoreActivity.class);
-				startActivity(intent3);
+				Intent intentMore =new Intent(NoticeBoardActivity.this, MoreActivity.class);
+				startActivity(intentMore);
 				finish();
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				break;
