@@ -392,8 +392,8 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 					companyId = currentListData.getId();
 					categoryId = currentListData.getSectionId();
 					
-					SetCompanyScribeAsyTask setCompanyScribeAmyTask = new SetCompanyScribeAsyTask();
-					setCompanyScribeAmyTask.execute();
+					SetCompanyScribeAsyTask setCompanyScribeAsyTask = new SetCompanyScribeAsyTask();
+					setCompanyScribeAsyTask.execute();
 				}
 			});
 			holder.btn_no.setOnClickListener(new View.OnClickListener() {
@@ -405,8 +405,8 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 					companyId = currentListData.getId();
 					categoryId = currentListData.getSectionId();
 					
-					SetCompanyScribeAsyTask setCompanyScribeAmyTask = new SetCompanyScribeAsyTask();
-					setCompanyScribeAmyTask.execute();
+					SetCompanyScribeAsyTask setCompanyScribeAsyTask = new SetCompanyScribeAsyTask();
+					setCompanyScribeAsyTask.execute();
 				}
 			});
 			
