@@ -195,15 +195,15 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 							noticeBoardDataNew.setSectionId(sectionId);
 							noticeBoardDataNew.setId(xmlParser.getValue(e1, KEY_COMPANYID));
 							noticeBoardDataNew.setCompaniesName(xmlParser.getValue(e1, KEY_COMPANYNAME));
-							noticeBoardDataNew.setImgUrl("http://notices.example/WebPages/Company/CompanyProfiles/"+ (xmlParser.getValue(e1, KEY_COMPANYIMAGE)));
+							noticeBoardDataNew.setImgUrl("http://notices.example/WebPages/Company/CompanyProfiles/"+ xmlParser.getValue(e1, KEY_COMPANYIMAGE));
 							myList.add(noticeBoardDataNew);
 							
 						} else {
 							
-							sectionId = (xmlParser.getValue(e1, KEY_CATEGORYID));
+							sectionId = xmlParser.getValue(e1, KEY_CATEGORYID);
 							NoticeBoardDataNew section = new NoticeBoardDataNew();
 							section.setType(1);
-							section.setTitle((xmlParser.getValue(e1, KEY_CATEGORYNAME)));
+							section.setTitle(xmlParser.getValue(e1, KEY_CATEGORYNAME));
 							myList.add(section);
 							
 							NoticeBoardDataNew noticeBoardDataNew = new NoticeBoardDataNew();
@@ -211,7 +211,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 							noticeBoardDataNew.setSectionId(sectionId);
 							noticeBoardDataNew.setId(xmlParser.getValue(e1, KEY_COMPANYID));
 							noticeBoardDataNew.setCompaniesName(xmlParser.getValue(e1, KEY_COMPANYNAME));
-							noticeBoardDataNew.setImgUrl("http://notices.example/WebPages/Company/CompanyProfiles/"+ (xmlParser.getValue(e1, KEY_COMPANYIMAGE)));
+							noticeBoardDataNew.setImgUrl("http://notices.example/WebPages/Company/CompanyProfiles/"+ xmlParser.getValue(e1, KEY_COMPANYIMAGE));
 							myList.add(noticeBoardDataNew);
 							
 						}
@@ -366,7 +366,7 @@ public class NoticeBoardActivity extends Activity implements View.OnClickListene
 				holder.relativeHeader.setVisibility(View.VISIBLE);
 				holder.relaiveCompanyInfo.setVisibility(View.GONE);
 				holder.sectionTitle.setText(currentListData.getTitle());
-				ConstantData.getLableFromDb(NoticeBoardActivity.this, (currentListData.getTitle()), holder.sectionTitle);
+				ConstantData.getLableFromDb(NoticeBoardActivity.this, currentListData.getTitle(), holder.sectionTitle);
 			} else {
 				holder.relativeHeader.setVisibility(View.GONE);
 				holder.relaiveCompanyInfo.setVisibility(View.VISIBLE);
