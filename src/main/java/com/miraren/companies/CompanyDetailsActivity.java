@@ -115,7 +115,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtPhoneNumber.setText(contact);;
+							txtPhoneNumber.setText(contact);
 						}
 						
 						if(email.trim().equalsIgnoreCase(""))
@@ -124,7 +124,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtGmailAddress.setText(email);;
+							txtGmailAddress.setText(email);
 						}
 						
 						if(fbLink.trim().equalsIgnoreCase(""))
@@ -133,7 +133,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtFacebookText.setText(fbLink);;
+							txtFacebookText.setText(fbLink);
 						}
 						
 						if(instaLink.trim().equalsIgnoreCase(""))
@@ -142,7 +142,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtInstagramText.setText(instaLink);;
+							txtInstagramText.setText(instaLink);
 						}
 						
 						if(twitterLink.trim().equalsIgnoreCase(""))
@@ -151,7 +151,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtTwitterText.setText(twitterLink);;
+							txtTwitterText.setText(twitterLink);
 						}
 						
 						if(subscriberCount.trim().equalsIgnoreCase(""))
@@ -169,7 +169,7 @@ public class CompanyDetailsActivity extends Activity implements View.OnClickList
 						}
 						else
 						{
-							txtWebSite.setText(website);;
+							txtWebSite.setText(website);
 						}
 					}
 				} catch (Exception e) {
