@@ -231,7 +231,7 @@ public class MirarenActivity extends Activity {
 							nd1.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
 							nd1.setPushType(parser.getValue(e, KEY_PushType));
 							nd1.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd1.setPushType1(parser.getValue(e, KEY_PushType1));
+							nd1.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
 							nd1.setSubject(parser.getValue(e, KEY_Subject));
 							nd1.setMessage(parser.getValue(e, KEY_Message));
 							nd1.setImagePath(parser.getValue(e, KEY_ImagePath));
@@ -254,7 +254,7 @@ public class MirarenActivity extends Activity {
 							nd.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
 							nd.setPushType(parser.getValue(e, KEY_PushType));
 							nd.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd.setPushType1(parser.getValue(e, KEY_PushType1));
+							nd.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
 							nd.setSubject(parser.getValue(e, KEY_Subject));
 							nd.setMessage(parser.getValue(e, KEY_Message));
 							nd.setImagePath(parser.getValue(e, KEY_ImagePath));
@@ -276,7 +276,7 @@ public class MirarenActivity extends Activity {
 							nd1.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
 							nd1.setPushType(parser.getValue(e, KEY_PushType));
 							nd1.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd1.setPushType1(parser.getValue(e, KEY_PushType1));
+							nd1.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
 							nd1.setSubject(parser.getValue(e, KEY_Subject));
 							nd1.setMessage(parser.getValue(e, KEY_Message));
 							nd1.setImagePath(parser.getValue(e, KEY_ImagePath));
@@ -371,7 +371,7 @@ public class MirarenActivity extends Activity {
 
 				if (myList.get(position).getPushType().equalsIgnoreCase("Admin Push")) {
 
-					if (myList.get(position).getPushType1().equalsIgnoreCase("Images")) {
+					if (myList.get(position).getCampaignPushType().equalsIgnoreCase("Images")) {
 						mviewholder.txtCompanyName.setText(dbHelper.CountryWiseText(
 								ConstantData.getLanguageFromSharedPreference(me),
 								getResources().getString(R.string.admin_push)));
@@ -407,7 +407,7 @@ public class MirarenActivity extends Activity {
 					intentMirarenDesc.putExtra("ComapanyImage", currentListData.getComapanyImage());
 					intentMirarenDesc.putExtra("PushType", currentListData.getPushType());
 					intentMirarenDesc.putExtra("SentDateTime", currentListData.getSentDateTime());
-					intentMirarenDesc.putExtra("PushType1", currentListData.getPushType1());
+					intentMirarenDesc.putExtra("PushType1", currentListData.getCampaignPushType());
 					intentMirarenDesc.putExtra("Subject", currentListData.getSubject());
 					intentMirarenDesc.putExtra("Message", currentListData.getMessage());
 					intentMirarenDesc.putExtra("ImagePath", currentListData.getImagePath());
@@ -493,7 +493,7 @@ public class MirarenActivity extends Activity {
 	static final String KEY_ComapanyImage = "ComapanyImage";
 	static final String KEY_PushType = "PushType";
 	static final String KEY_SentDateTime = "SentDateTime";
-	static final String KEY_PushType1 = "CampaignPushType";
+	static final String KEY_CampaignPushType = "CampaignPushType";
 	static final String KEY_Subject = "Subject";
 	static final String KEY_Message = "Message";
 	static final String KEY_ImagePath = "ImagePath";

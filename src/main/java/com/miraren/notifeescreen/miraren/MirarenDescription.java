@@ -73,7 +73,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	private ImageView img, imgPush;
 	Button btnSahre, btnBack;
 	private TextView txtSubject, txtDate, txtDetails, txtCmpnyName;
-	private String ComapanyImage, SentDateTime, ComapanyName, Subject, Message, ImagePath, ReadStatus, CompanyId, PushType, PushType1, NotificationId;
+	private String ComapanyImage, SentDateTime, ComapanyName, Subject, Message, ImagePath, ReadStatus, CompanyId, PushType, CampaignPushType, NotificationId;
 	private String requestStatus, vehicleNo, pushFromID, adminMessage, adminSubject, postBackUrl;
 	private ProgressBar pBar, pBarpush;
 	// Loader for advertise the images.
@@ -200,7 +200,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		ComapanyImage = getIntent().getStringExtra("ComapanyImage");
 		PushType = getIntent().getStringExtra("PushType");
 		SentDateTime = getIntent().getStringExtra("SentDateTime");
-		PushType1 = getIntent().getStringExtra("PushType1");
+		CampaignPushType = getIntent().getStringExtra("PushType1");
 		Subject = getIntent().getStringExtra("Subject");
 		Message = getIntent().getStringExtra("Message");
 		ImagePath = getIntent().getStringExtra("ImagePath");
@@ -219,7 +219,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		sendTime = preferences.getString(vehicleNo + NotificationId, "0");
 
 		// Varify the push and its image.
-		if (PushType1.equalsIgnoreCase("Both")) {
+		if (CampaignPushType.equalsIgnoreCase("Both")) {
 			txtDate.setText(SentDateTime);
 			framePush.setVisibility(View.VISIBLE);
 			if (PushType.equalsIgnoreCase("Admin Push")) {
@@ -234,7 +234,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 				loader.DisplayImage("http://portal.example/WebPages/Company/CompaignImages/" + ImagePath, imgPush, pBarpush);
 			}
 
-		} else if (PushType1.equalsIgnoreCase("Images")) {
+		} else if (CampaignPushType.equalsIgnoreCase("Images")) {
 			framePush.setVisibility(View.VISIBLE);
 			txtSubject.setVisibility(View.GONE);
 			txtDetails.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 				loader.DisplayImage("http://portal.example/WebPages/Company/CompaignImages/" + ImagePath, imgPush, pBarpush);
 			}
 
-		} else if (PushType1.equalsIgnoreCase("Text")) {
+		} else if (CampaignPushType.equalsIgnoreCase("Text")) {
 			framePush.setVisibility(View.GONE);
 			if (PushType.equalsIgnoreCase("Admin Push")) {
 				txtCmpnyName.setText(PushType);

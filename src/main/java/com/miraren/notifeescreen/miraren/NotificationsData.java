@@ -12,7 +12,7 @@ public class NotificationsData {
 	private String ComapanyImage;
 	private String PushType;
 	private String SentDateTime;
-	private String PushType1;
+	private String CampaignPushType;
 	private String Subject;
 	private String Message;
 	private String ImagePath;
@@ -129,12 +129,12 @@ public class NotificationsData {
 		SentDateTime = sentDateTime;
 	}
 
-	public String getPushType1() {
-		return PushType1;
+	public String getCampaignPushType() {
+		return CampaignPushType;
 	}
 
-	public void setPushType1(String pushType1) {
-		PushType1 = pushType1;
+	public void setCampaignPushType(String campaignPushType) {
+		CampaignPushType = campaignPushType;
 	}
 
 	public String getSubject() {
