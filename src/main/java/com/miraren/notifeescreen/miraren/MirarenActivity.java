@@ -71,9 +71,9 @@ public class MirarenActivity extends Activity {
 		txtNoRecords = (TextView) findViewById(R.id.txt_no_record_miraren);
 		relativeMain = (RelativeLayout) findViewById(R.id.relative_miraren_screen);
 
-		boolean b = getIntent().getBooleanExtra("finish", false);
+		boolean finish = getIntent().getBooleanExtra("finish", false);
 
-		if (b == true) {
+		if (finish == true) {
 			Intent intent = new Intent(MirarenActivity.this, CompaniesActivity.class);
 			startActivity(intent);
 			finish();
@@ -149,7 +149,7 @@ public class MirarenActivity extends Activity {
 	public class GetMirarenTask extends AsyncTask<Void, Void, String> {
 
 		String Error = null;
-		String tmp_date = "";
+		String sectionDate = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -221,73 +221,73 @@ public class MirarenActivity extends Activity {
 
 						Element e = (Element) nl.item(i);
 
-						if (tmp_date.equalsIgnoreCase(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))))) {
-							NotificationsData nd1 = new NotificationsData();
-							nd1.setType(NotificationsData.ITEM);
+						if (sectionDate.equalsIgnoreCase(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))))) {
+							NotificationsData itemData = new NotificationsData();
+							itemData.setType(NotificationsData.ITEM);
 
-							nd1.setNotificationId(parser.getValue(e, KEY_NotificationId));
-							nd1.setCompanyId(parser.getValue(e, KEY_CompanyId));
-							nd1.setComapanyName(parser.getValue(e, KEY_ComapanyName));
-							nd1.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
-							nd1.setPushType(parser.getValue(e, KEY_PushType));
-							nd1.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd1.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
-							nd1.setSubject(parser.getValue(e, KEY_Subject));
-							nd1.setMessage(parser.getValue(e, KEY_Message));
-							nd1.setImagePath(parser.getValue(e, KEY_ImagePath));
-							nd1.setReadStatus(parser.getValue(e, KEY_ReadStatus));
-							nd1.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
-							nd1.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
-							nd1.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
-							nd1.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
-							nd1.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
-							nd1.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
-							myList.add(nd1);
+							itemData.setNotificationId(parser.getValue(e, KEY_NotificationId));
+							itemData.setCompanyId(parser.getValue(e, KEY_CompanyId));
+							itemData.setComapanyName(parser.getValue(e, KEY_ComapanyName));
+							itemData.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
+							itemData.setPushType(parser.getValue(e, KEY_PushType));
+							itemData.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
+							itemData.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
+							itemData.setSubject(parser.getValue(e, KEY_Subject));
+							itemData.setMessage(parser.getValue(e, KEY_Message));
+							itemData.setImagePath(parser.getValue(e, KEY_ImagePath));
+							itemData.setReadStatus(parser.getValue(e, KEY_ReadStatus));
+							itemData.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
+							itemData.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
+							itemData.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
+							itemData.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
+							itemData.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
+							itemData.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
+							myList.add(itemData);
 						} else {
-							tmp_date = dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime)));
+							sectionDate = dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime)));
 
-							NotificationsData nd = new NotificationsData();
-							nd.setType(NotificationsData.SECTION);
-							nd.setNotificationId(parser.getValue(e, KEY_NotificationId));
-							nd.setCompanyId(parser.getValue(e, KEY_CompanyId));
-							nd.setComapanyName(parser.getValue(e, KEY_ComapanyName));
-							nd.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
-							nd.setPushType(parser.getValue(e, KEY_PushType));
-							nd.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
-							nd.setSubject(parser.getValue(e, KEY_Subject));
-							nd.setMessage(parser.getValue(e, KEY_Message));
-							nd.setImagePath(parser.getValue(e, KEY_ImagePath));
-							nd.setReadStatus(parser.getValue(e, KEY_ReadStatus));
-							nd.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
-							nd.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
-							nd.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
-							nd.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
-							nd.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
-							nd.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
-							myList.add(nd);
+							NotificationsData sectionData = new NotificationsData();
+							sectionData.setType(NotificationsData.SECTION);
+							sectionData.setNotificationId(parser.getValue(e, KEY_NotificationId));
+							sectionData.setCompanyId(parser.getValue(e, KEY_CompanyId));
+							sectionData.setComapanyName(parser.getValue(e, KEY_ComapanyName));
+							sectionData.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
+							sectionData.setPushType(parser.getValue(e, KEY_PushType));
+							sectionData.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
+							sectionData.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
+							sectionData.setSubject(parser.getValue(e, KEY_Subject));
+							sectionData.setMessage(parser.getValue(e, KEY_Message));
+							sectionData.setImagePath(parser.getValue(e, KEY_ImagePath));
+							sectionData.setReadStatus(parser.getValue(e, KEY_ReadStatus));
+							sectionData.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
+							sectionData.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
+							sectionData.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
+							sectionData.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
+							sectionData.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
+							sectionData.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
+							myList.add(sectionData);
 
-							NotificationsData nd1 = new NotificationsData();
-							nd1.setType(NotificationsData.ITEM);
+							NotificationsData itemData = new NotificationsData();
+							itemData.setType(NotificationsData.ITEM);
 
-							nd1.setNotificationId(parser.getValue(e, KEY_NotificationId));
-							nd1.setCompanyId(parser.getValue(e, KEY_CompanyId));
-							nd1.setComapanyName(parser.getValue(e, KEY_ComapanyName));
-							nd1.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
-							nd1.setPushType(parser.getValue(e, KEY_PushType));
-							nd1.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
-							nd1.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
-							nd1.setSubject(parser.getValue(e, KEY_Subject));
-							nd1.setMessage(parser.getValue(e, KEY_Message));
-							nd1.setImagePath(parser.getValue(e, KEY_ImagePath));
-							nd1.setReadStatus(parser.getValue(e, KEY_ReadStatus));
-							nd1.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
-							nd1.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
-							nd1.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
-							nd1.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
-							nd1.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
-							nd1.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
-							myList.add(nd1);
+							itemData.setNotificationId(parser.getValue(e, KEY_NotificationId));
+							itemData.setCompanyId(parser.getValue(e, KEY_CompanyId));
+							itemData.setComapanyName(parser.getValue(e, KEY_ComapanyName));
+							itemData.setComapanyImage(parser.getValue(e, KEY_ComapanyImage));
+							itemData.setPushType(parser.getValue(e, KEY_PushType));
+							itemData.setSentDateTime(dateFormat.format(serverDate.parse(parser.getValue(e, KEY_SentDateTime))));
+							itemData.setCampaignPushType(parser.getValue(e, KEY_CampaignPushType));
+							itemData.setSubject(parser.getValue(e, KEY_Subject));
+							itemData.setMessage(parser.getValue(e, KEY_Message));
+							itemData.setImagePath(parser.getValue(e, KEY_ImagePath));
+							itemData.setReadStatus(parser.getValue(e, KEY_ReadStatus));
+							itemData.setPushFromID(parser.getValue(e, KEY_PUSH_FROM_ID));
+							itemData.setVehicleNo(parser.getValue(e, KEY_VEHICLE_NO));
+							itemData.setRequestStatus(parser.getValue(e, KEY_REQUEST_STATUS));
+							itemData.setAdminMessage(parser.getValue(e, KEY_ADMIN_Message));
+							itemData.setAdminSubject(parser.getValue(e, KEY_ADMIN_Subject));
+							itemData.setPostBackURL(parser.getValue(e, KEY_POST_BACK_URL));
+							myList.add(itemData);
 
 						}
 						lvNotifications.setVisibility(View.VISIBLE);
