@@ -35,7 +35,7 @@ public class MirarenScreenActivity extends TabActivity implements View.OnClickLi
 	private static TabHost.TabSpec spec;
 	private static Intent intent;
 	private static final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5);
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
 	private View tab;
 	private TextView label;
 	private static LayoutInflater inflater;

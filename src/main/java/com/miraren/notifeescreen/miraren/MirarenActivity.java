@@ -186,7 +186,7 @@ public class MirarenActivity extends Activity {
 
 			try {
 				httpTransport.call(SOAPAction, soapEnvelope);
-				response = (Object) soapEnvelope.getResponse();
+				response = soapEnvelope.getResponse();
 				String result = response.toString();
 				Log.e("result", result);
 
@@ -357,7 +357,7 @@ public class MirarenActivity extends Activity {
 				mviewholder = (MyViewHolder) convertView.getTag();
 			}
 
-			final NotificationsData currentListData = (NotificationsData) getItem(position);
+			final NotificationsData currentListData = getItem(position);
 
 			if (currentListData.getType() == NotificationsData.SECTION) {
 				mviewholder.relativeHeader.setVisibility(View.VISIBLE);
