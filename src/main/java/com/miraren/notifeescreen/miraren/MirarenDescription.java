@@ -104,7 +104,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	// Declare soap web service objects.
 	TextView txtHeaderInformation;
 	Gson gson = new Gson();
-	private String SOAP_ACTION_ENTER_VEHICLE = "http://tempuri.org/ReplayParking";
+	private String SOAP_ACTION_PARKING_REPLY = "http://tempuri.org/ReplayParking";
 	private String Method_PARKING_REPLY = "ReplayParking";
 	private String SOAP_ACTION_ACCEPT_DECLINE = "http://tempuri.org/AcceptORDecilneRequest";
 	private String Method_Accept_Decline_Request = "AcceptORDecilneRequest";
@@ -488,15 +488,15 @@ public class MirarenDescription extends Activity implements OnClickListener {
 
 						long diff = 5 - Utils.getTimeDiff(sendTime);
 						// Final message.
-						String[] str = getResources().getString(R.string.reply_time_validation).split("\\. ");
-						if (str[0].contains("***")) {
-							str[0] = str[0].replace("***", "" + Utils.getTimeDiff(sendTime));
+						String[] sentences = getResources().getString(R.string.reply_time_validation).split("\\. ");
+						if (sentences[0].contains("***")) {
+							sentences[0] = sentences[0].replace("***", "" + Utils.getTimeDiff(sendTime));
 						}
-						if (str[1].contains("***")) {
-							str[1] = str[1].replace("***", "" + diff);
+						if (sentences[1].contains("***")) {
+							sentences[1] = sentences[1].replace("***", "" + diff);
 						}
 						Log.e("Validation", "Not able to reply within 5 mints");
-						ConstantData.showMessage(this, "", str[0] + ". " + str[1], null);
+						ConstantData.showMessage(this, "", sentences[0] + ". " + sentences[1], null);
 					} else {
 
 						location = locateView(btnReply);
@@ -693,7 +693,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/ParkingReplay.asmx");
 			try {
 				// Invoke web service.
-				httpTransport.call(SOAP_ACTION_ENTER_VEHICLE, soapEnvelope);
+				httpTransport.call(SOAP_ACTION_PARKING_REPLY, soapEnvelope);
 				// Get the response.
 				response = soapEnvelope.getResponse();
 				String result = response.toString();
