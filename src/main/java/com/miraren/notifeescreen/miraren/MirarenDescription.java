@@ -541,10 +541,10 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		Set<Entry<Integer, String>> set = map.entrySet();
 		Iterator<Entry<Integer, String>> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry mentry = (Map.Entry) iterator.next();
+			Map.Entry mentry = iterator.next();
 			Log.e("Key", mentry.getKey() + "");
 			Log.e("Value", mentry.getValue() + "");
-			Toast.makeText(this, mentry.getKey() + "", 1).show();
+			Toast.makeText(this, mentry.getKey() + "", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -554,8 +554,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	 * @return
 	 */
 	private String getCurrentDate() {
-		String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-		return formattedDate;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	}
 
 	/**
