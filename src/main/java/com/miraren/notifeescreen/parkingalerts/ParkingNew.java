@@ -47,7 +47,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
     private Button btnSearch;
     private Typeface faceHeader;
     private Typeface faceButtonAndOtherContent;
-    private String getCarNo = "";
+    private String carNo = "";
     private TextView txtEnterCar;
     private TextView txtSend;
     private RelativeLayout container;
@@ -146,11 +146,11 @@ public class ParkingNew extends Activity implements View.OnClickListener {
 
         if (ConstantData.getLanguageFromSharedPreference(ParkingNew.this).equalsIgnoreCase("Arabic")) {
             ConstantData.getLableFromDb(this, db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.car_number)), txtCarNumberValue);
-            txtCarNumber.setText(getCarNo);
+            txtCarNumber.setText(carNo);
             txtCarNumberValue.setTextColor(Color.parseColor("#3b70a0"));
             txtCarNumber.setTextColor(Color.parseColor("#828483"));
         } else {
-            txtCarNumberValue.setText(getCarNo);
+            txtCarNumberValue.setText(carNo);
             ConstantData.getLableFromDb(this, db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.car_number)), txtCarNumber);
         }
         ConstantData.getLableFromDb(this, db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.search_result)), txtSearchResult);
@@ -222,7 +222,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
         private static final String URL = "https://miraren.example/mServices/SearchVehicalNumber.asmx";
         private static final String SOAP_ACTION = "http://tempuri.org/SearchNumber";
         private static final String KAY_TABLE = "Table";
-        private static final String KEY_USER_ID = "ReciverId";
+        private static final String KEY_RECEIVER_ID = "ReciverId";
         private String response = null;
 
         @Override
@@ -246,9 +246,9 @@ public class ParkingNew extends Activity implements View.OnClickListener {
             try {
                 se.call(SOAP_ACTION, soapEnvelope);
                 Object response = soapEnvelope.getResponse();
-                String str = response.toString();
-                this.response = str;
-                Log.e("result", str);
+                String result = response.toString();
+                this.response = result;
+                Log.e("result", result);
                 XMLParser parser = new XMLParser();
                 String xml = response.toString();
                 Document doc = parser.getDomElement(xml);
@@ -277,9 +277,9 @@ public class ParkingNew extends Activity implements View.OnClickListener {
                     Document doc = parse.getDomElement(this.response);
                     NodeList nl = doc.getElementsByTagName(KAY_TABLE);
                     Element e = (Element) nl.item(0);
-                    searchedUserId = parse.getValue(e, KEY_USER_ID);
+                    searchedUserId = parse.getValue(e, KEY_RECEIVER_ID);
                     //code to fill and send miraren
-                    getCarNo = etSearch.getText().toString().trim();
+                    carNo = etSearch.getText().toString().trim();
                     convertView();
                 }
             } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
             status = "";
             SoapObject Request = new SoapObject(NAMESPACE, METHOD);
             Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(ParkingNew.this));
-            Request.addProperty("VehicalNo", getCarNo);
+            Request.addProperty("VehicalNo", carNo);
             Request.addProperty("CountryId", ConstantData.getCountryIDFromSharedPreference(ParkingNew.this));
 
             Log.e("request--->", Request.toString());
@@ -330,8 +330,8 @@ public class ParkingNew extends Activity implements View.OnClickListener {
             try {
                 se.call(SOAP_ACTION, soapEnvelope);
                 Object response = soapEnvelope.getResponse();
-                String str = response.toString();
-                Log.e("result", str);
+                String result = response.toString();
+                Log.e("result", result);
                 XMLParser parser = new XMLParser();
                 String xml = response.toString();
                 Document doc = parser.getDomElement(xml);
