@@ -200,8 +200,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
             } else {
                 search = etSearch.getText().toString();
                 if (ConstantData.checkConnectivity(ParkingNew.this)) {
-                    ParkingNew.SearchNumberAsyTask searchNumberAmyTask = new ParkingNew.SearchNumberAsyTask();
-                    searchNumberAmyTask.execute();
+                    new SearchNumberAsyTask().execute();
                 } else {
                     ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.network_unavailable)), null);
                 }
@@ -454,8 +453,7 @@ public class ParkingNew extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         if (ConstantData.checkConnectivity(ParkingNew.this)) {
-                            SentParkingMirarenAsyTask sentParkingMirarenAsyTask = new SentParkingMirarenAsyTask();
-                            sentParkingMirarenAsyTask.execute();
+                            new SentParkingMirarenAsyTask().execute();
                         } else {
                             ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.network_unavailable)), null);
                         }
