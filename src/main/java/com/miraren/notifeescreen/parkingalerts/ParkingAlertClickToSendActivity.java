@@ -627,9 +627,8 @@ public class ParkingAlertClickToSendActivity extends ActivityGroup implements Vi
 
 	{
 
-		// Mode 0 is a private preferences file. Missing keys give "", so pk is sent empty when
-		// nothing is stored.
-		SharedPreferences activityPreference = getSharedPreferences("ActivityPREF", 0);
+		// Missing keys give "", so pk is sent empty when nothing is stored.
+		SharedPreferences activityPreference = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 
 		strMobileNo = activityPreference.getString("mobile", "");
 
