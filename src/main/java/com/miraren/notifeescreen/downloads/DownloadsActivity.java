@@ -171,7 +171,7 @@ public class DownloadsActivity extends Activity {
 	public class DownloadAdapter extends BaseAdapter {
 		List<DownloadsData> listDup = new ArrayList<DownloadsData>();
 		private LayoutInflater mInflater;
-		private List<DownloadsData> itemDetailsrrayList;
+		private List<DownloadsData> itemDetailsArrayList;
 		String[] countryName;
 		int[] countryFlag;
 		Context mContext;
@@ -179,16 +179,16 @@ public class DownloadsActivity extends Activity {
 		ProgressBar progBar;
 		String imagePath = "";
 		AdvertiseLoader loader;
-		AdvertiseLoader i;
+		AdvertiseLoader imageLoader;
 
 		public DownloadAdapter(Context context,
-				int customNoticeBoardLayoutResourceId,
+				int layoutResourceId,
 				List<DownloadsData> downloadList) {
-			itemDetailsrrayList = downloadList;
+			itemDetailsArrayList = downloadList;
 			mInflater = LayoutInflater.from(context);
 			listDup.addAll(downloadList);
 			loader = new AdvertiseLoader(context);
-			i = new AdvertiseLoader(context);
+			imageLoader = new AdvertiseLoader(context);
 		}
 
 		/*
@@ -197,7 +197,7 @@ public class DownloadsActivity extends Activity {
 		 */
 		@Override
 		public int getCount() {
-			return itemDetailsrrayList.size();
+			return itemDetailsArrayList.size();
 		}
 
 		/*
@@ -206,7 +206,7 @@ public class DownloadsActivity extends Activity {
 		 */
 		@Override
 		public Object getItem(int position) {
-			return (itemDetailsrrayList.get(position));
+			return (itemDetailsArrayList.get(position));
 		}
 
 		/*
@@ -254,15 +254,15 @@ public class DownloadsActivity extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				holder.textComapnyName.setText(itemDetailsrrayList
+				holder.textComapnyName.setText(itemDetailsArrayList
 						.get(position).getName());
-				String image = itemDetailsrrayList.get(position)
+				String image = itemDetailsArrayList.get(position)
 						.getCompanyImage();
 
 				holder.progBar = (ProgressBar) convertView
 						.findViewById(R.id.progress_bar_for_custom_company_logo);
 				holder.textComapnyName.setTypeface(faceButtonAndOtherContent);
-				i.DisplayImage(
+				imageLoader.DisplayImage(
 						"http://service.example/WebPages/Company/CompanyProfiles/"
 								+ image, holder.imgCompanies, holder.progBar);
 				convertView.setOnClickListener(new View.OnClickListener() {
@@ -272,10 +272,10 @@ public class DownloadsActivity extends Activity {
 						Intent in = new Intent(DownloadsActivity.this,
 								DownloadList.class);
 						in.putExtra("companyID",
-								itemDetailsrrayList.get(position)
+								itemDetailsArrayList.get(position)
 										.getCompanyID().toString());
 						in.putExtra("companyName",
-								itemDetailsrrayList.get(position).getName()
+								itemDetailsArrayList.get(position).getName()
 										.toString());
 						startActivity(in);
 					}
