@@ -116,9 +116,7 @@ public class DownloadList extends Activity implements OnClickListener {
 
 		if (!documentFolder.exists()) {
 
-			File wallpaperDirectory = new File("" + documentFolder);
-
-			wallpaperDirectory.mkdirs();
+			documentFolder.mkdirs();
 		}
 
 		try {

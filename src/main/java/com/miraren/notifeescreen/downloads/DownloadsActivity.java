@@ -104,12 +104,10 @@ public class DownloadsActivity extends Activity {
 			documentFolder = new File(Environment.getExternalStorageDirectory()
 					+ newFolder_Documentreceiver);
 			if (!documentFolder.exists()) {
-				File wallpaperDirectory = new File("" + documentFolder);
-				wallpaperDirectory.mkdirs();
+				documentFolder.mkdirs();
 			}
 			// Check for network connectivity
-			boolean net = Utils.checkConnectivity(me);
-			if (net) {
+			if (Utils.checkConnectivity(me)) {
 				new GetDownloadsTask().execute();
 			} else {
 				ConstantData.showMessage(
@@ -338,8 +336,7 @@ public class DownloadsActivity extends Activity {
 				httpTransport.call(DownloadsSOAPAction, soapEnvelope);
 				// Get the response
 				response = soapEnvelope.getResponse();
-				String str = response.toString();
-				Log.e("result", str);
+				Log.e("result", response.toString());
 			} catch (Exception e) {
 				// Assign it to fault
 				response = e.toString();
