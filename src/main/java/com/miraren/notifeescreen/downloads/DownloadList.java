@@ -190,9 +190,9 @@ public class DownloadList extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_promotion:
-			Intent intent1 = new Intent(this, GalleryActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			Intent galleryIntent = new Intent(this, GalleryActivity.class);
+			galleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(galleryIntent);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -207,17 +207,17 @@ public class DownloadList extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_my_companies:
-			Intent intent2 = new Intent(this, CompaniesActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			Intent companiesIntent = new Intent(this, CompaniesActivity.class);
+			companiesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(companiesIntent);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 
 		case R.id.btn_more:
-			Intent intent3 = new Intent(this, MoreActivity.class);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent3);
+			Intent moreIntent = new Intent(this, MoreActivity.class);
+			moreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(moreIntent);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -350,7 +350,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			try {
 
 				documentName = currentListData.getPath().toString().trim();
-				String s[] = documentName.split("\\.(?=[^.]*$)|$", 2);
+				String nameParts[] = documentName.split("\\.(?=[^.]*$)|$", 2);
 
 				DisplayMetrics metrics = new DisplayMetrics();
 				WindowManager windowManager = (WindowManager) context
@@ -375,14 +375,14 @@ public class DownloadList extends Activity implements OnClickListener {
 
 				holder.imgDocType.setLayoutParams(photoImageParams);
 
-				Log.e("Array", "" + s.length);
-				if (s[1].toString().equalsIgnoreCase("txt")) {
+				Log.e("Array", "" + nameParts.length);
+				if (nameParts[1].toString().equalsIgnoreCase("txt")) {
 					holder.imgDocType.setImageResource(R.drawable.txt);
-				} else if (s[1].toString().equalsIgnoreCase("xls")
-						|| s[1].toString().equalsIgnoreCase("xlsx")) {
+				} else if (nameParts[1].toString().equalsIgnoreCase("xls")
+						|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
 					holder.imgDocType.setImageResource(R.drawable.xls);
-				} else if (s[1].toString().equalsIgnoreCase("doc")
-						|| s[1].toString().equalsIgnoreCase("docx")) {
+				} else if (nameParts[1].toString().equalsIgnoreCase("doc")
+						|| nameParts[1].toString().equalsIgnoreCase("docx")) {
 					holder.imgDocType.setImageResource(R.drawable.doc);
 				}
 				holder.txtDocName.setText(currentListData.getName().toString()
@@ -419,8 +419,8 @@ public class DownloadList extends Activity implements OnClickListener {
 											.trim());
 
 							DocId = currentListData.getUploadID().toString();
-							String s[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
-							if (s[1].toString().equalsIgnoreCase("txt")) {
+							String nameParts[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
+							if (nameParts[1].toString().equalsIgnoreCase("txt")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -429,8 +429,8 @@ public class DownloadList extends Activity implements OnClickListener {
 									showPdf(toOpen);
 
 								}
-							} else if (s[1].toString().equalsIgnoreCase("xls")
-									|| s[1].toString().equalsIgnoreCase("xlsx")) {
+							} else if (nameParts[1].toString().equalsIgnoreCase("xls")
+									|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -439,8 +439,8 @@ public class DownloadList extends Activity implements OnClickListener {
 									showWordDocument(toOpen);
 
 								}
-							} else if (s[1].toString().equalsIgnoreCase("doc")
-									|| s[1].toString().equalsIgnoreCase("docx")) {
+							} else if (nameParts[1].toString().equalsIgnoreCase("doc")
+									|| nameParts[1].toString().equalsIgnoreCase("docx")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -472,8 +472,8 @@ public class DownloadList extends Activity implements OnClickListener {
 								+ newFolder_Documentreceiver
 								+ "/"
 								+ currentListData.getPath().toString().trim());
-						String s[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
-						if (s[1].toString().equalsIgnoreCase("txt")) {
+						String nameParts[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
+						if (nameParts[1].toString().equalsIgnoreCase("txt")) {
 							if (toOpen.exists()) {
 
 								DocType = "Read";
@@ -491,8 +491,8 @@ public class DownloadList extends Activity implements OnClickListener {
 								customDialog.show();
 
 							}
-						} else if (s[1].toString().equalsIgnoreCase("xls")
-								|| s[1].toString().equalsIgnoreCase("xlsx")) {
+						} else if (nameParts[1].toString().equalsIgnoreCase("xls")
+								|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
 							if (toOpen.exists()) {
 								DocType = "Read";
 								UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
@@ -507,8 +507,8 @@ public class DownloadList extends Activity implements OnClickListener {
 								customDialog.show();
 
 							}
-						} else if (s[1].toString().equalsIgnoreCase("doc")
-								|| s[1].toString().equalsIgnoreCase("docx")) {
+						} else if (nameParts[1].toString().equalsIgnoreCase("doc")
+								|| nameParts[1].toString().equalsIgnoreCase("docx")) {
 							if (toOpen.exists()) {
 
 								DocType = "Read";
@@ -582,7 +582,7 @@ public class DownloadList extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... urls) {
 
 			File file = new File(documentFolder, documentName);
 			boolean insideFolder = false;
@@ -605,7 +605,7 @@ public class DownloadList extends Activity implements OnClickListener {
 				return null;
 			}
 
-			Downloader.DownloadFile(arg0[0], file);
+			Downloader.DownloadFile(urls[0], file);
 			return null;
 		}
 
