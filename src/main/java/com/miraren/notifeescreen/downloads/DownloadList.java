@@ -424,8 +424,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
-									UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-									insertTask.execute();
+									new UploadHistory_InsertAsyTask().execute();
 									showPdf(toOpen);
 
 								}
@@ -434,8 +433,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
-									UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-									insertTask.execute();
+									new UploadHistory_InsertAsyTask().execute();
 									showWordDocument(toOpen);
 
 								}
@@ -444,8 +442,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
-									UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-									insertTask.execute();
+									new UploadHistory_InsertAsyTask().execute();
 									showWordDocument(toOpen);
 
 								}
@@ -478,8 +475,7 @@ public class DownloadList extends Activity implements OnClickListener {
 
 								DocType = "Read";
 
-								UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-								insertTask.execute();
+								new UploadHistory_InsertAsyTask().execute();
 								showPdf(toOpen);
 
 							} else {
@@ -495,8 +491,7 @@ public class DownloadList extends Activity implements OnClickListener {
 								|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
 							if (toOpen.exists()) {
 								DocType = "Read";
-								UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-								insertTask.execute();
+								new UploadHistory_InsertAsyTask().execute();
 								showWordDocument(toOpen);
 
 							} else {
@@ -513,8 +508,7 @@ public class DownloadList extends Activity implements OnClickListener {
 
 								DocType = "Read";
 
-								UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-								insertTask.execute();
+								new UploadHistory_InsertAsyTask().execute();
 								showWordDocument(toOpen);
 
 							} else {
@@ -791,11 +785,9 @@ public class DownloadList extends Activity implements OnClickListener {
 								+ documentName;
 						Log.e("Full Path", fullPath);
 
-						UploadHistory_InsertAsyTask insertTask = new UploadHistory_InsertAsyTask();
-						insertTask.execute();
+						new UploadHistory_InsertAsyTask().execute();
 
-						Download_DocumentTask download_Document_asy = new Download_DocumentTask();
-						download_Document_asy.execute(fullPath);
+						new Download_DocumentTask().execute(fullPath);
 
 						customDialog.dismiss();
 
