@@ -73,7 +73,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	private ImageView img, imgPush;
 	Button btnSahre, btnBack;
 	private TextView txtSubject, txtDate, txtDetails, txtCmpnyName;
-	private String ComapanyImage, SentDateTime, ComapanyName, Subject, Message, ImagePath, ReadStatus, CompanyId, PushType, PushType1, NotificationId;
+	private String ComapanyImage, SentDateTime, ComapanyName, Subject, Message, ImagePath, ReadStatus, CompanyId, PushType, CampaignPushType, NotificationId;
 	private String requestStatus, vehicleNo, pushFromID, adminMessage, adminSubject, postBackUrl;
 	private ProgressBar pBar, pBarpush;
 	// Loader for advertise the images.
@@ -104,7 +104,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	// Declare soap web service objects.
 	TextView txtHeaderInformation;
 	Gson gson = new Gson();
-	private String SOAP_ACTION_ENTER_VEHICLE = "http://tempuri.org/ReplayParking";
+	private String SOAP_ACTION_PARKING_REPLY = "http://tempuri.org/ReplayParking";
 	private String Method_PARKING_REPLY = "ReplayParking";
 	private String SOAP_ACTION_ACCEPT_DECLINE = "http://tempuri.org/AcceptORDecilneRequest";
 	private String Method_Accept_Decline_Request = "AcceptORDecilneRequest";
@@ -200,7 +200,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		ComapanyImage = getIntent().getStringExtra("ComapanyImage");
 		PushType = getIntent().getStringExtra("PushType");
 		SentDateTime = getIntent().getStringExtra("SentDateTime");
-		PushType1 = getIntent().getStringExtra("PushType1");
+		CampaignPushType = getIntent().getStringExtra("PushType1");
 		Subject = getIntent().getStringExtra("Subject");
 		Message = getIntent().getStringExtra("Message");
 		ImagePath = getIntent().getStringExtra("ImagePath");
@@ -219,7 +219,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		sendTime = preferences.getString(vehicleNo + NotificationId, "0");
 
 		// Varify the push and its image.
-		if (PushType1.equalsIgnoreCase("Both")) {
+		if (CampaignPushType.equalsIgnoreCase("Both")) {
 			txtDate.setText(SentDateTime);
 			framePush.setVisibility(View.VISIBLE);
 			if (PushType.equalsIgnoreCase("Admin Push")) {
@@ -234,7 +234,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 				loader.DisplayImage("http://portal.example/WebPages/Company/CompaignImages/" + ImagePath, imgPush, pBarpush);
 			}
 
-		} else if (PushType1.equalsIgnoreCase("Images")) {
+		} else if (CampaignPushType.equalsIgnoreCase("Images")) {
 			framePush.setVisibility(View.VISIBLE);
 			txtSubject.setVisibility(View.GONE);
 			txtDetails.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 				loader.DisplayImage("http://portal.example/WebPages/Company/CompaignImages/" + ImagePath, imgPush, pBarpush);
 			}
 
-		} else if (PushType1.equalsIgnoreCase("Text")) {
+		} else if (CampaignPushType.equalsIgnoreCase("Text")) {
 			framePush.setVisibility(View.GONE);
 			if (PushType.equalsIgnoreCase("Admin Push")) {
 				txtCmpnyName.setText(PushType);
@@ -488,15 +488,15 @@ public class MirarenDescription extends Activity implements OnClickListener {
 
 						long diff = 5 - Utils.getTimeDiff(sendTime);
 						// Final message.
-						String[] str = getResources().getString(R.string.reply_time_validation).split("\\. ");
-						if (str[0].contains("***")) {
-							str[0] = str[0].replace("***", "" + Utils.getTimeDiff(sendTime));
+						String[] sentences = getResources().getString(R.string.reply_time_validation).split("\\. ");
+						if (sentences[0].contains("***")) {
+							sentences[0] = sentences[0].replace("***", "" + Utils.getTimeDiff(sendTime));
 						}
-						if (str[1].contains("***")) {
-							str[1] = str[1].replace("***", "" + diff);
+						if (sentences[1].contains("***")) {
+							sentences[1] = sentences[1].replace("***", "" + diff);
 						}
 						Log.e("Validation", "Not able to reply within 5 mints");
-						ConstantData.showMessage(this, "", str[0] + ". " + str[1], null);
+						ConstantData.showMessage(this, "", sentences[0] + ". " + sentences[1], null);
 					} else {
 
 						location = locateView(btnReply);
@@ -541,10 +541,10 @@ public class MirarenDescription extends Activity implements OnClickListener {
 		Set<Entry<Integer, String>> set = map.entrySet();
 		Iterator<Entry<Integer, String>> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry mentry = (Map.Entry) iterator.next();
+			Map.Entry mentry = iterator.next();
 			Log.e("Key", mentry.getKey() + "");
 			Log.e("Value", mentry.getValue() + "");
-			Toast.makeText(this, mentry.getKey() + "", 1).show();
+			Toast.makeText(this, mentry.getKey() + "", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -554,8 +554,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 	 * @return
 	 */
 	private String getCurrentDate() {
-		String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-		return formattedDate;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	}
 
 	/**
@@ -693,7 +692,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 			HttpTransportSE httpTransport = new HttpTransportSE("https://portal.example/mServices/ParkingReplay.asmx");
 			try {
 				// Invoke web service.
-				httpTransport.call(SOAP_ACTION_ENTER_VEHICLE, soapEnvelope);
+				httpTransport.call(SOAP_ACTION_PARKING_REPLY, soapEnvelope);
 				// Get the response.
 				response = soapEnvelope.getResponse();
 				String result = response.toString();
