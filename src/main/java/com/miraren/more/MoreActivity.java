@@ -380,7 +380,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 				Intent shareIntentTW = new Intent();
 				shareIntentTW.setAction(Intent.ACTION_SEND);
 				shareIntentTW.setPackage("com.twitter.android");
-				shareIntentTW.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/2130837679"));
+				shareIntentTW.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/" + R.drawable.share_image));
 				shareIntentTW.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				shareIntentTW.setType("image/jpeg");
 				startActivity(shareIntentTW);
@@ -400,7 +400,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 				shareIntentIN.setPackage("com.instagram.android");
 				// The stream is a resource URI inside this package. The receiving app reads it
 				// through this app's resources.
-				shareIntentIN.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/2130837679"));
+				shareIntentIN.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/" + R.drawable.share_image));
 				shareIntentIN.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				shareIntentIN.setType("image/*");
 				startActivity(shareIntentIN);
