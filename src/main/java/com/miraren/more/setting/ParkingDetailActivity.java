@@ -118,9 +118,8 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		// initializing database helper object
 		dbHelper = new DBHelper(this);
 
-		// created shared preference; mode 0 means it's private to this
-		// application
-		preferences = getSharedPreferences("MirarenPreference", 0);
+		// created shared preference, private to this application
+		preferences = getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 		// set fonts that will be used in this screen
 		faceHeader = Typeface.createFromAsset(getAssets(),
@@ -556,7 +555,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -667,7 +666,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -1356,7 +1355,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",

@@ -100,7 +100,7 @@ public class SettingActivity extends Activity implements OnClickListener
 		dbHelper.open();
 		footerHeight = getResources().getDimensionPixelOffset(R.dimen.table_layout_bottom_height);
 		Log.e("Footer Height",""+footerHeight);
-		preferences = getSharedPreferences("MirarenPreference", 0);
+		preferences = getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 		faceHeader = Typeface.createFromAsset(getAssets(),
 				"fonts/header.ttf");
 		faceButtonAndOtherContent = Typeface.createFromAsset(getAssets(),
