@@ -543,7 +543,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 								// the response. Each Table element overwrites all five fields, so
 								// the last one wins. With no Table elements the fields keep their
 								// earlier values, "" on first load.
-								shareMessage = parser.getValue(e, ConstantData.getLanguageFromSharedPreference(MoreActivity.this).toString());
+								shareMessage = parser.getValue(e, ConstantData.getLanguageFromSharedPreference(MoreActivity.this));
 								emailID = parser.getValue(e, KEY_EMAIL_SUPPORT);
 								facebook = parser.getValue(e, KEY_FACEBOOK);
 								twitter = parser.getValue(e, KEY_TWITTER);

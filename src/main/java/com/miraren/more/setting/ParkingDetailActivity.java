@@ -616,7 +616,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					if (response.toString().equalsIgnoreCase("Success")) {
 
-						if (toggleStatus.toString().equalsIgnoreCase("0")) {
+						if (toggleStatus.equalsIgnoreCase("0")) {
 							togglePushOnOFF.setChecked(false);
 						} else {
 							togglePushOnOFF.setChecked(true);
@@ -731,7 +731,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 				} else {
 
-					if (removeVehicleStatus.toString().equalsIgnoreCase(
+					if (removeVehicleStatus.equalsIgnoreCase(
 							"Success")) {
 
 						myList.remove(positionToRemove);
@@ -878,7 +878,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					if (status.trim().equalsIgnoreCase("Success")) {
 
-						if (vehicleNo.toString().equalsIgnoreCase("")) {
+						if (vehicleNo.equalsIgnoreCase("")) {
 
 							ParkingDetailData data = new ParkingDetailData();
 							data.setUserID(ConstantData
@@ -1093,10 +1093,10 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 							"success")) {
 
 						for (int i = 0; i < myList.size(); i++) {
-							if (myList.get(i).getVehicleNumber().toString()
+							if (myList.get(i).getVehicleNumber()
 									.equalsIgnoreCase(oldVehicleNumberToSend)) {
 
-								if (vehicleNo.toString().equalsIgnoreCase("")) {
+								if (vehicleNo.equalsIgnoreCase("")) {
 
 									ParkingDetailData data = new ParkingDetailData();
 									data.setUserID(ConstantData
@@ -1144,7 +1144,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					} else {
 
-						if (statusForUpdateVehicle.toString().equalsIgnoreCase(
+						if (statusForUpdateVehicle.equalsIgnoreCase(
 								"Same vehical number exist")) {
 
 							ConstantData
@@ -1161,7 +1161,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 						} else {
 
-							if (statusForUpdateVehicle.toString()
+							if (statusForUpdateVehicle
 									.equalsIgnoreCase(
 											"Already one request not approved")) {
 
@@ -1252,12 +1252,12 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 								vehicleToRemove = myList
 										.get(positionToRemove)
-										.getVehicleNumber().toString().trim();
+										.getVehicleNumber().trim();
 								Log.e("VehicleToRemove",
 										vehicleToRemove);
 
 								if (edtVehicle.getText().toString()
-										.equalsIgnoreCase(vehicleToRemove.toString().trim())) {
+										.equalsIgnoreCase(vehicleToRemove.trim())) {
 
 									edtVehicle.setText("");
 
@@ -1446,7 +1446,6 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					}
 
 					if (parkingStatus
-							.toString()
 							.equalsIgnoreCase("1")) {
 						togglePushOnOFF.setChecked(true);
 
@@ -1538,11 +1537,11 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				if (myList.get(position).getStatus().toString()
+				if (myList.get(position).getStatus()
 						.equalsIgnoreCase("Pending")) {
 
 					String vehicalNo = myList.get(position)
-							.getVehicleNumber().toString();
+							.getVehicleNumber();
 					String stringStatus = dbHelper.CountryWiseText(
 							ConstantData
 									.getLanguageFromSharedPreference(me),
@@ -1560,7 +1559,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					holder.imgEdit.setVisibility(View.VISIBLE);
 					holder.txtVehicleNumber.setText(myList.get(position)
-							.getVehicleNumber().toString());
+							.getVehicleNumber());
 
 				}
 
@@ -1570,9 +1569,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					public void onClick(View arg0) {
 
 						oldVehicleNumberToSend = myList.get(position)
-								.getVehicleNumber().toString().trim();
+								.getVehicleNumber().trim();
 						edtVehicle.setText(myList.get(position)
-								.getVehicleNumber().toString().trim());
+								.getVehicleNumber().trim());
 						edtVehicle.requestFocus();
 						edtVehicle
 								.setSelection(edtVehicle.getText().toString()
@@ -1592,8 +1591,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 						positionToRemove = position;
 						customDialog = new CustomeAlertPopDiloge(
 								ParkingDetailActivity.this, myList
-										.get(position).getVehicleNumber()
-										.toString());
+										.get(position).getVehicleNumber());
 						customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						customDialog.show();
 

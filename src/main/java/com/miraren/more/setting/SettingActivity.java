@@ -305,7 +305,7 @@ public class SettingActivity extends Activity implements OnClickListener
                
                 Utils.setFont(me, txtName);
                 
-                txtName.setText(languageList.get(position).getRegionName().toString());
+                txtName.setText(languageList.get(position).getRegionName());
                 return view;
             }
 

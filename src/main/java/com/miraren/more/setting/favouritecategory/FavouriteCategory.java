@@ -514,7 +514,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 				}
 				ConstantData.getLableFromDb(mContext, favouriteCatListData.get(position).getName(), holder.textComapnyName);
 
-				if (favouriteCatListData.get(position).getStatus().toString().equalsIgnoreCase("1")) {
+				if (favouriteCatListData.get(position).getStatus().equalsIgnoreCase("1")) {
 					holder.togglePushOnOffCusomFavouriteCategory.setChecked(true);
 				} else {
 					holder.togglePushOnOffCusomFavouriteCategory.setChecked(false);

@@ -406,7 +406,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 	            
 	            // drop the listener of a recycled row so setting the state does not send a request
 	            holder.togllePushOnOff.setOnCheckedChangeListener(null);
-	            if(pushMirarenData.get(position).getPushStatus().toString().equalsIgnoreCase("1"))
+	            if(pushMirarenData.get(position).getPushStatus().equalsIgnoreCase("1"))
 	            {
 	            	holder.togllePushOnOff.setChecked(true);
 	            }
