@@ -242,8 +242,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 						email = editEmailContactUs.getText().toString();
 						mobile = editMobileContactUs.getText().toString();
 						message = editTypeYourMessageContactUs.getText().toString();
-						SetContactUsAsyTask setContactUsAsyTask = new SetContactUsAsyTask();
-						setContactUsAsyTask.execute();
+						new SetContactUsAsyTask().execute();
 					}
 					else
 					{
@@ -470,8 +469,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 			try 
 			{
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object response =  soapEnvelope.getResponse();
-				this.response=response.toString();
+				response = soapEnvelope.getResponse().toString();
 			} 
 			catch (Exception e1) 
 			{

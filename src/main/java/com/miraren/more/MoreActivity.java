@@ -429,8 +429,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			Intent intentSms = new Intent(Intent.ACTION_VIEW);
 			// "sms:" with no number opens the composer with no recipient. sms_body prefills the
 			// text.
-			Uri data = Uri.parse("sms:");
-			intentSms.setData(data);
+			intentSms.setData(Uri.parse("sms:"));
 			intentSms.putExtra("sms_body", shareMessage);
 			startActivity(intentSms);
 
@@ -505,10 +504,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 				// SOAP_ACTION must equal the request namespace plus METHOD, or the service will
 				// not route the call.
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object response = soapEnvelope.getResponse();
 				// This runs off the main thread and writes an activity field. onPostExecute reads
 				// it on the main thread after this returns.
-				responseToSend = response.toString();
+				responseToSend = soapEnvelope.getResponse().toString();
 			} catch (Exception exception) {
 				Error = exception.toString();
 				Log.e("error", exception.toString());

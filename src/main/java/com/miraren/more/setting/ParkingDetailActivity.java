@@ -153,8 +153,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 
-		LayoutInflater li2 = getLayoutInflater();
-		View header2 = li2.inflate(R.layout.parking_detail_header,
+		View header2 = getLayoutInflater().inflate(R.layout.parking_detail_header,
 				listVehicles, false);
 		listVehicles.addHeaderView(header2, null, false);
 		// the list has its adapter before the vehicles load, so a vehicle added
@@ -449,8 +448,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(
 									R.string.network_unavailable)), null);
-			boolean state = togglePushOnOFF.isChecked();
-			if (state) {
+			if (togglePushOnOFF.isChecked()) {
 				togglePushOnOFF.setChecked(false);
 			} else {
 				togglePushOnOFF.setChecked(true);
@@ -486,8 +484,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 										.getLanguageFromSharedPreference(me),
 								getResources().getString(
 										R.string.network_unavailable)), null);
-				boolean state = togglePushOnOFF.isChecked();
-				if (state) {
+				if (togglePushOnOFF.isChecked()) {
 					togglePushOnOFF.setChecked(false);
 				} else {
 					togglePushOnOFF.setChecked(true);
@@ -504,8 +501,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 	// status
 	private void executingService(String toggleStatus) {
 		if (ConstantData.checkConnectivity(getApplicationContext())) {
-			ParkingAlertSettingBackGroundTask backgoundTask = new ParkingAlertSettingBackGroundTask();
-			backgoundTask.execute(toggleStatus);
+			new ParkingAlertSettingBackGroundTask().execute(toggleStatus);
 		} else {
 			ConstantData.showMessage(
 					ParkingDetailActivity.this,
@@ -515,8 +511,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(
 									R.string.network_unavailable)), null);
-			boolean state = togglePushOnOFF.isChecked();
-			if (state) {
+			if (togglePushOnOFF.isChecked()) {
 				togglePushOnOFF.setChecked(false);
 			} else {
 				togglePushOnOFF.setChecked(true);

@@ -310,8 +310,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			// Retrieve the shared preference object
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
-			String SoapMethod = SetCategoryMethod;
-			SoapObject Request = new SoapObject("http://tempuri.org/", SoapMethod);
+			SoapObject Request = new SoapObject("http://tempuri.org/", SetCategoryMethod);
 			Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(me));
 			Request.addProperty("CategoryId", categoryId);
 			Request.addProperty("Status", status);
@@ -389,8 +388,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			// Retrieve the shared preference object
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
-			String SoapMethod = FavCompanyListMethod;
-			SoapObject Request = new SoapObject("http://tempuri.org/", SoapMethod);
+			SoapObject Request = new SoapObject("http://tempuri.org/", FavCompanyListMethod);
 			Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(me));
 			Log.e("request--->", Request.toString());
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -467,7 +465,6 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			this.mContext = mContext;
 			favouriteCatListData = items;
 			listDup = new ArrayList<FavouriteCategoryData>();
-			arraylist = new ArrayList<FavouriteCategoryData>();
 			arraylist = items;
 			listDup.addAll(arraylist);
 		}
@@ -562,14 +559,13 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 		// Filter Class
 		public void filter(String charText) {
 			charText = charText.toLowerCase(Locale.US);
-			final String charText1 = charText.substring(0);
 			arraylist.clear();
 
 			if (charText.length() == 0) {
 				arraylist.addAll(listDup);
 			} else {
 				for (FavouriteCategoryData post : listDup) {
-					if (post.getName().toLowerCase(Locale.US).startsWith(charText1)) {
+					if (post.getName().toLowerCase(Locale.US).startsWith(charText)) {
 						arraylist.add(post);
 					}
 				}

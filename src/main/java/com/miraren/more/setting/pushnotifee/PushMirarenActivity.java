@@ -105,8 +105,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 			  }
 	  		});
 			
-	  		String str=ConstantData.getLanguageFromSharedPreference(this);
-	  		if(str.equalsIgnoreCase("English"))
+	  		if(ConstantData.getLanguageFromSharedPreference(this).equalsIgnoreCase("English"))
 	  		{
 	  			relativeSearch.setVisibility(View.VISIBLE);
 	  		}
@@ -290,8 +289,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 					{
 						
 						XMLParser parser = new XMLParser();
-						String xml =  response.toString();
-						Document doc = parser.getDomElement(xml); 
+						Document doc = parser.getDomElement(response.toString());
 						NodeList nl = doc.getElementsByTagName(KEY_Table);
 						for (int i = 0; i < nl.getLength(); i++) {
 							Element e = (Element) nl.item(i);
