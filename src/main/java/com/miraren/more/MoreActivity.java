@@ -173,9 +173,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent intentAboutMiraren = new Intent(MoreActivity.this, ContactUs.class);
-				intentAboutMiraren.putExtra("email", emailID);
-				startActivity(intentAboutMiraren);
+				Intent intentContactUs = new Intent(MoreActivity.this, ContactUs.class);
+				intentContactUs.putExtra("email", emailID);
+				startActivity(intentContactUs);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				// finish() removes this screen from the back stack, so Back from ContactUs does
 				// not return here.
@@ -306,27 +306,27 @@ public class MoreActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_promotion:
-			Intent intent1 = new Intent(this, GalleryActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent1);
+			Intent intentPromotion = new Intent(this, GalleryActivity.class);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentPromotion);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
 			break;
 
 		case R.id.btn_notification:
-			Intent intent2 = new Intent(this, MirarenScreenActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent2);
+			Intent intentNotification = new Intent(this, MirarenScreenActivity.class);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
 			break;
 
 		case R.id.btn_my_companies:
-			Intent intent3 = new Intent(this, CompaniesActivity.class);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent3);
+			Intent intentCompanies = new Intent(this, CompaniesActivity.class);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -385,10 +385,10 @@ public class MoreActivity extends Activity implements OnClickListener {
 				shareIntentTW.setType("image/jpeg");
 				startActivity(shareIntentTW);
 			} else {
-				Intent intentTW1 = new Intent(Intent.ACTION_VIEW);
-				intentTW1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentTW1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android&hl=en"));
-				startActivity(intentTW1);
+				Intent storeIntentTW = new Intent(Intent.ACTION_VIEW);
+				storeIntentTW.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				storeIntentTW.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android&hl=en"));
+				startActivity(storeIntentTW);
 			}
 			break;
 
@@ -405,10 +405,10 @@ public class MoreActivity extends Activity implements OnClickListener {
 				shareIntentIN.setType("image/*");
 				startActivity(shareIntentIN);
 			} else {
-				Intent intentIN1 = new Intent(Intent.ACTION_VIEW);
-				intentIN1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentIN1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android&hl=en"));
-				startActivity(intentIN1);
+				Intent storeIntentIN = new Intent(Intent.ACTION_VIEW);
+				storeIntentIN.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				storeIntentIN.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android&hl=en"));
+				startActivity(storeIntentIN);
 			}
 			break;
 
