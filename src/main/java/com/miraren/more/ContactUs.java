@@ -51,7 +51,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 	CustomDialog dialog;
 
 	// Value from intent and form input
-	private String contactUs = "", name, email, mobile,message;
+	private String supportEmail = "", name, email, mobile,message;
 	private String strMobileNo = "", language = "";
 	private String strCountryID = "";
 	
@@ -66,7 +66,7 @@ public class ContactUs extends Activity implements View.OnClickListener
 		Log.e("country====>", strCountryID);
 
 		// get value from intent
-		contactUs = getIntent().getStringExtra("email");
+		supportEmail = getIntent().getStringExtra("email");
 
 		relativeMain = (RelativeLayout) findViewById(R.id.relative_contact_us);
 		// Back ,share and send contactus button
@@ -313,36 +313,36 @@ public class ContactUs extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.btn_promotion:
-			Intent intent1 = new Intent(this, GalleryActivity.class);
-			intent1.putExtra("finish", true);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentPromotion = new Intent(this, GalleryActivity.class);
+			intentPromotion.putExtra("finish", true);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent1);
+			startActivity(intentPromotion);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			
 			break;
 
 		case R.id.btn_notification:
-			Intent intent2 = new Intent(this, MirarenScreenActivity.class);
-			intent2.putExtra("finish", true);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentNotification = new Intent(this, MirarenScreenActivity.class);
+			intentNotification.putExtra("finish", true);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent2);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		
 			break;
 
 		case R.id.btn_my_companies:
-			Intent intent3 = new Intent(this, CompaniesActivity.class);
-			intent3.putExtra("finish", true);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentCompanies = new Intent(this, CompaniesActivity.class);
+			intentCompanies.putExtra("finish", true);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent3);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		
@@ -364,9 +364,9 @@ public class ContactUs extends Activity implements View.OnClickListener
 	 */
 	public void getLanguageFromSharedPreference()
 	{
-		SharedPreferences mDBWork = getSharedPreferences("Login",
+		SharedPreferences preferences = getSharedPreferences("Login",
 				Context.MODE_PRIVATE);
-		language = mDBWork.getString("language", "");
+		language = preferences.getString("language", "");
 		Log.e("language-NoticeBoard", language);
 	}
 
