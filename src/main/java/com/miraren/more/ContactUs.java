@@ -296,7 +296,6 @@ public class ContactUs extends Activity implements View.OnClickListener
 			// finish this activity
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 
 		case R.id.btn_notice_board:
