@@ -153,28 +153,28 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 
-		View header2 = getLayoutInflater().inflate(R.layout.parking_detail_header,
+		View header = getLayoutInflater().inflate(R.layout.parking_detail_header,
 				listVehicles, false);
-		listVehicles.addHeaderView(header2, null, false);
+		listVehicles.addHeaderView(header, null, false);
 		// the list has its adapter before the vehicles load, so a vehicle added
 		// after a failed or offline load shows in it
 		adapter = new VehiclesAdapter(getApplicationContext());
 		listVehicles.setAdapter(adapter);
 
-		txtParkingAlert = (TextView) header2
+		txtParkingAlert = (TextView) header
 				.findViewById(R.id.txt_parking_alerts);
-		txtNumberFormat = (TextView) header2.findViewById(R.id.txtNumberFormat);
-		togglePushOnOFF = (ToggleButton) header2
+		txtNumberFormat = (TextView) header.findViewById(R.id.txtNumberFormat);
+		togglePushOnOFF = (ToggleButton) header
 				.findViewById(R.id.toggle_push_on_off);
-		relativeHeaderMain = (RelativeLayout) header2
+		relativeHeaderMain = (RelativeLayout) header
 				.findViewById(R.id.relativeHeaderMain);
 
 		// setting on click listener to toggle button so that we can handle it's
 		// click action.
 		togglePushOnOFF.setOnClickListener(this);
-		edtVehicle = (EditText) header2
+		edtVehicle = (EditText) header
 				.findViewById(R.id.edit_parking_compulsory_add);
-		btnAdd = (Button) header2.findViewById(R.id.btnAdd);
+		btnAdd = (Button) header.findViewById(R.id.btnAdd);
 
 		btnAdd.setOnClickListener(this);
 
@@ -221,9 +221,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			}
 
-			public void afterTextChanged(Editable s1) {
+			public void afterTextChanged(Editable s) {
 
-				if (s1.toString().length() <= 0) {
+				if (s.toString().length() <= 0) {
 
 					btnAdd.setText("+");
 
@@ -549,7 +549,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
@@ -557,7 +557,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					Method_SET_PARKING_ALERT);
 			Request.addProperty(KEY_USER_ID,
 					ConstantData.getUserIdFromSharedPreference(me));
-			Request.addProperty(KEY_PARKING_ALERT, arg0[0]);
+			Request.addProperty(KEY_PARKING_ALERT, params[0]);
 
 			Log.e("request--->", Request.toString());
 
@@ -660,7 +660,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
@@ -669,7 +669,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			Request.addProperty(KEY_USER_ID,
 					ConstantData.getUserIdFromSharedPreference(me));
-			Request.addProperty(KEY_VEHICLE_NO, arg0[0]);
+			Request.addProperty(KEY_VEHICLE_NO, params[0]);
 			Request.addProperty("CountryId", ConstantData.getCountryIDFromSharedPreference(ParkingDetailActivity.this));
 
 			Log.e("request--->", Request.toString());
@@ -787,7 +787,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -998,7 +998,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -1206,9 +1206,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		ImageView imageCrossCustomPopup;
 		String vehicleNo;
 
-		public CustomeAlertPopDiloge(Context context, String stringing) {
+		public CustomeAlertPopDiloge(Context context, String vehicleNo) {
 			super(context);
-			vehicleNo = stringing;
+			this.vehicleNo = vehicleNo;
 		}
 
 		protected void onCreate(Bundle savedInstanceState) {
@@ -1349,7 +1349,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
@@ -1541,9 +1541,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 							ConstantData
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(R.string.pending));
-					String stringing = "(" + stringStatus + ")";
+					String pendingLabel = "(" + stringStatus + ")";
 
-					Spannable WordtoSpan = new SpannableString(stringing);
+					Spannable WordtoSpan = new SpannableString(pendingLabel);
 					WordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), 0,
 							WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
