@@ -78,7 +78,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 	private String SetCategoryAction = "http://tempuri.org/SetCategory";
 	private String SetCategoryMethod = "SetCategory";
 	private DBHelper dbHelper;
-	private int select = 0;
+	private int selectedPosition = 0;
 
 	Context me;
 
@@ -346,7 +346,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 				Utils.dismissDialog();
 				if (Error != null) {
 					// nothing was saved: the selected category's switch goes back as it was
-					favouriteCategoryListData.get(select).setStatus(status.equals("1") ? "0" : "1");
+					favouriteCategoryListData.get(selectedPosition).setStatus(status.equals("1") ? "0" : "1");
 					favouriteCategoryAdapter.notifyDataSetChanged();
 					ConstantData.showMessage(FavouriteCategory.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
@@ -428,11 +428,11 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 					for (int i = 0; i < nl.getLength(); i++) {
 						Element e = (Element) nl.item(i);
-						FavouriteCategoryData rsd = new FavouriteCategoryData();
-						rsd.setId(parser.getValue(e, "CategoryId"));
-						rsd.setName(parser.getValue(e, "CategoryName"));
-						rsd.setStatus(parser.getValue(e, "CategoryStatus"));
-						favouriteCategoryListData.add(rsd);
+						FavouriteCategoryData category = new FavouriteCategoryData();
+						category.setId(parser.getValue(e, "CategoryId"));
+						category.setName(parser.getValue(e, "CategoryName"));
+						category.setStatus(parser.getValue(e, "CategoryStatus"));
+						favouriteCategoryListData.add(category);
 
 					}
 					favouriteCategoryAdapter = new FavouriteCategoryAdapter(FavouriteCategory.this, favouriteCategoryListData);
@@ -517,7 +517,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 					holder.togglePushOnOffCusomFavouriteCategory.setChecked(false);
 				}
 
-				ViewHolder holder1 = holder;
+				ViewHolder rowHolder = holder;
 
 				holder.togglePushOnOffCusomFavouriteCategory.setOnClickListener(new View.OnClickListener() {
 
@@ -528,13 +528,13 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 						toggleStatus();
 						// Set the item selected
-						select = position;
+						selectedPosition = position;
 
 					}
 
 					private void toggleStatus() {
 						// logic of off and on button in setting
-						if (holder1.togglePushOnOffCusomFavouriteCategory.isChecked()) {
+						if (rowHolder.togglePushOnOffCusomFavouriteCategory.isChecked()) {
 
 							status = "1";
 							executeBackGroundTask(status);
