@@ -175,39 +175,39 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 		switch(v.getId()){
 		
 		case R.id.btn_notice_board:
-			Intent sb=new Intent(this,NoticeBoardActivity.class);
-			sb.putExtra("check","chk");
-			sb.putExtra("finish", true);
-			sb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			 startActivity(sb);
+			Intent intentNoticeBoard=new Intent(this,NoticeBoardActivity.class);
+			intentNoticeBoard.putExtra("check","chk");
+			intentNoticeBoard.putExtra("finish", true);
+			intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			 startActivity(intentNoticeBoard);
 			 finish();
 			 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_promotion:
 			
-			Intent in=new Intent(this,GalleryActivity.class);
-			in.putExtra("finish", true);
-			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			 startActivity(in); 
+			Intent intentPromotion=new Intent(this,GalleryActivity.class);
+			intentPromotion.putExtra("finish", true);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			 startActivity(intentPromotion); 
 			 finish();
 			 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_notification:
-			Intent nb=new Intent(this,MirarenScreenActivity.class);					
-			nb.putExtra("finish", true);
-			nb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(nb);
+			Intent intentNotification=new Intent(this,MirarenScreenActivity.class);					
+			intentNotification.putExtra("finish", true);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_my_companies:
-			Intent mc=new Intent(this,CompaniesActivity.class);	
-			mc.putExtra("finish", true);
-			mc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(mc);
+			Intent intentCompanies=new Intent(this,CompaniesActivity.class);	
+			intentCompanies.putExtra("finish", true);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
@@ -327,11 +327,11 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 	  	private AdvertiseLoader loader;
 		private String id="";
 	
-		public PushMirarenAdapter(List<PushMirarenData> result, Context mContext) 
+		public PushMirarenAdapter(List<PushMirarenData> items, Context mContext) 
 		{
 			this.loader = new AdvertiseLoader(mContext);
 		 	listDup = new ArrayList<PushMirarenData>();
-		 	pushMirarenData = result;
+		 	pushMirarenData = items;
 			listDup.addAll(pushMirarenData); 
 			this.mContext=mContext;
 		}
