@@ -173,9 +173,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent intentAboutMiraren = new Intent(MoreActivity.this, ContactUs.class);
-				intentAboutMiraren.putExtra("email", emailID);
-				startActivity(intentAboutMiraren);
+				Intent intentContactUs = new Intent(MoreActivity.this, ContactUs.class);
+				intentContactUs.putExtra("email", emailID);
+				startActivity(intentContactUs);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				// finish() removes this screen from the back stack, so Back from ContactUs does
 				// not return here.
@@ -306,27 +306,27 @@ public class MoreActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_promotion:
-			Intent intent1 = new Intent(this, GalleryActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent1);
+			Intent intentPromotion = new Intent(this, GalleryActivity.class);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentPromotion);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
 			break;
 
 		case R.id.btn_notification:
-			Intent intent2 = new Intent(this, MirarenScreenActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent2);
+			Intent intentNotification = new Intent(this, MirarenScreenActivity.class);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
 			break;
 
 		case R.id.btn_my_companies:
-			Intent intent3 = new Intent(this, CompaniesActivity.class);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent3);
+			Intent intentCompanies = new Intent(this, CompaniesActivity.class);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -380,15 +380,15 @@ public class MoreActivity extends Activity implements OnClickListener {
 				Intent shareIntentTW = new Intent();
 				shareIntentTW.setAction(Intent.ACTION_SEND);
 				shareIntentTW.setPackage("com.twitter.android");
-				shareIntentTW.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/2130837679"));
+				shareIntentTW.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/" + R.drawable.share_image));
 				shareIntentTW.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				shareIntentTW.setType("image/jpeg");
 				startActivity(shareIntentTW);
 			} else {
-				Intent intentTW1 = new Intent(Intent.ACTION_VIEW);
-				intentTW1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentTW1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android&hl=en"));
-				startActivity(intentTW1);
+				Intent storeIntentTW = new Intent(Intent.ACTION_VIEW);
+				storeIntentTW.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				storeIntentTW.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android&hl=en"));
+				startActivity(storeIntentTW);
 			}
 			break;
 
@@ -400,15 +400,15 @@ public class MoreActivity extends Activity implements OnClickListener {
 				shareIntentIN.setPackage("com.instagram.android");
 				// The stream is a resource URI inside this package. The receiving app reads it
 				// through this app's resources.
-				shareIntentIN.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/2130837679"));
+				shareIntentIN.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.miraren/" + R.drawable.share_image));
 				shareIntentIN.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				shareIntentIN.setType("image/*");
 				startActivity(shareIntentIN);
 			} else {
-				Intent intentIN1 = new Intent(Intent.ACTION_VIEW);
-				intentIN1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentIN1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android&hl=en"));
-				startActivity(intentIN1);
+				Intent storeIntentIN = new Intent(Intent.ACTION_VIEW);
+				storeIntentIN.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				storeIntentIN.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android&hl=en"));
+				startActivity(storeIntentIN);
 			}
 			break;
 
@@ -429,8 +429,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			Intent intentSms = new Intent(Intent.ACTION_VIEW);
 			// "sms:" with no number opens the composer with no recipient. sms_body prefills the
 			// text.
-			Uri data = Uri.parse("sms:");
-			intentSms.setData(data);
+			intentSms.setData(Uri.parse("sms:"));
 			intentSms.putExtra("sms_body", shareMessage);
 			startActivity(intentSms);
 
@@ -505,10 +504,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 				// SOAP_ACTION must equal the request namespace plus METHOD, or the service will
 				// not route the call.
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object response = soapEnvelope.getResponse();
 				// This runs off the main thread and writes an activity field. onPostExecute reads
 				// it on the main thread after this returns.
-				responseToSend = response.toString();
+				responseToSend = soapEnvelope.getResponse().toString();
 			} catch (Exception exception) {
 				Error = exception.toString();
 				Log.e("error", exception.toString());
@@ -543,7 +541,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 								// the response. Each Table element overwrites all five fields, so
 								// the last one wins. With no Table elements the fields keep their
 								// earlier values, "" on first load.
-								shareMessage = parser.getValue(e, ConstantData.getLanguageFromSharedPreference(MoreActivity.this).toString());
+								shareMessage = parser.getValue(e, ConstantData.getLanguageFromSharedPreference(MoreActivity.this));
 								emailID = parser.getValue(e, KEY_EMAIL_SUPPORT);
 								facebook = parser.getValue(e, KEY_FACEBOOK);
 								twitter = parser.getValue(e, KEY_TWITTER);

@@ -118,9 +118,8 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		// initializing database helper object
 		dbHelper = new DBHelper(this);
 
-		// created shared preference; mode 0 means it's private to this
-		// application
-		preferences = getSharedPreferences("MirarenPreference", 0);
+		// created shared preference, private to this application
+		preferences = getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 		// set fonts that will be used in this screen
 		faceHeader = Typeface.createFromAsset(getAssets(),
@@ -154,29 +153,28 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 
-		LayoutInflater li2 = getLayoutInflater();
-		View header2 = li2.inflate(R.layout.parking_detail_header,
+		View header = getLayoutInflater().inflate(R.layout.parking_detail_header,
 				listVehicles, false);
-		listVehicles.addHeaderView(header2, null, false);
+		listVehicles.addHeaderView(header, null, false);
 		// the list has its adapter before the vehicles load, so a vehicle added
 		// after a failed or offline load shows in it
 		adapter = new VehiclesAdapter(getApplicationContext());
 		listVehicles.setAdapter(adapter);
 
-		txtParkingAlert = (TextView) header2
+		txtParkingAlert = (TextView) header
 				.findViewById(R.id.txt_parking_alerts);
-		txtNumberFormat = (TextView) header2.findViewById(R.id.txtNumberFormat);
-		togglePushOnOFF = (ToggleButton) header2
+		txtNumberFormat = (TextView) header.findViewById(R.id.txtNumberFormat);
+		togglePushOnOFF = (ToggleButton) header
 				.findViewById(R.id.toggle_push_on_off);
-		relativeHeaderMain = (RelativeLayout) header2
+		relativeHeaderMain = (RelativeLayout) header
 				.findViewById(R.id.relativeHeaderMain);
 
 		// setting on click listener to toggle button so that we can handle it's
 		// click action.
 		togglePushOnOFF.setOnClickListener(this);
-		edtVehicle = (EditText) header2
+		edtVehicle = (EditText) header
 				.findViewById(R.id.edit_parking_compulsory_add);
-		btnAdd = (Button) header2.findViewById(R.id.btnAdd);
+		btnAdd = (Button) header.findViewById(R.id.btnAdd);
 
 		btnAdd.setOnClickListener(this);
 
@@ -223,9 +221,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			}
 
-			public void afterTextChanged(Editable s1) {
+			public void afterTextChanged(Editable s) {
 
-				if (s1.toString().length() <= 0) {
+				if (s.toString().length() <= 0) {
 
 					btnAdd.setText("+");
 
@@ -450,8 +448,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(
 									R.string.network_unavailable)), null);
-			boolean state = togglePushOnOFF.isChecked();
-			if (state) {
+			if (togglePushOnOFF.isChecked()) {
 				togglePushOnOFF.setChecked(false);
 			} else {
 				togglePushOnOFF.setChecked(true);
@@ -487,8 +484,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 										.getLanguageFromSharedPreference(me),
 								getResources().getString(
 										R.string.network_unavailable)), null);
-				boolean state = togglePushOnOFF.isChecked();
-				if (state) {
+				if (togglePushOnOFF.isChecked()) {
 					togglePushOnOFF.setChecked(false);
 				} else {
 					togglePushOnOFF.setChecked(true);
@@ -505,8 +501,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 	// status
 	private void executingService(String toggleStatus) {
 		if (ConstantData.checkConnectivity(getApplicationContext())) {
-			ParkingAlertSettingBackGroundTask backgoundTask = new ParkingAlertSettingBackGroundTask();
-			backgoundTask.execute(toggleStatus);
+			new ParkingAlertSettingBackGroundTask().execute(toggleStatus);
 		} else {
 			ConstantData.showMessage(
 					ParkingDetailActivity.this,
@@ -516,8 +511,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(
 									R.string.network_unavailable)), null);
-			boolean state = togglePushOnOFF.isChecked();
-			if (state) {
+			if (togglePushOnOFF.isChecked()) {
 				togglePushOnOFF.setChecked(false);
 			} else {
 				togglePushOnOFF.setChecked(true);
@@ -555,15 +549,15 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+		protected String doInBackground(String... params) {
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
 					Method_SET_PARKING_ALERT);
 			Request.addProperty(KEY_USER_ID,
 					ConstantData.getUserIdFromSharedPreference(me));
-			Request.addProperty(KEY_PARKING_ALERT, arg0[0]);
+			Request.addProperty(KEY_PARKING_ALERT, params[0]);
 
 			Log.e("request--->", Request.toString());
 
@@ -617,7 +611,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					if (response.toString().equalsIgnoreCase("Success")) {
 
-						if (toggleStatus.toString().equalsIgnoreCase("0")) {
+						if (toggleStatus.equalsIgnoreCase("0")) {
 							togglePushOnOFF.setChecked(false);
 						} else {
 							togglePushOnOFF.setChecked(true);
@@ -666,8 +660,8 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+		protected String doInBackground(String... params) {
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -675,7 +669,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 			Request.addProperty(KEY_USER_ID,
 					ConstantData.getUserIdFromSharedPreference(me));
-			Request.addProperty(KEY_VEHICLE_NO, arg0[0]);
+			Request.addProperty(KEY_VEHICLE_NO, params[0]);
 			Request.addProperty("CountryId", ConstantData.getCountryIDFromSharedPreference(ParkingDetailActivity.this));
 
 			Log.e("request--->", Request.toString());
@@ -732,7 +726,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 				} else {
 
-					if (removeVehicleStatus.toString().equalsIgnoreCase(
+					if (removeVehicleStatus.equalsIgnoreCase(
 							"Success")) {
 
 						myList.remove(positionToRemove);
@@ -793,7 +787,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -879,7 +873,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					if (status.trim().equalsIgnoreCase("Success")) {
 
-						if (vehicleNo.toString().equalsIgnoreCase("")) {
+						if (vehicleNo.equalsIgnoreCase("")) {
 
 							ParkingDetailData data = new ParkingDetailData();
 							data.setUserID(ConstantData
@@ -1004,7 +998,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -1094,10 +1088,10 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 							"success")) {
 
 						for (int i = 0; i < myList.size(); i++) {
-							if (myList.get(i).getVehicleNumber().toString()
+							if (myList.get(i).getVehicleNumber()
 									.equalsIgnoreCase(oldVehicleNumberToSend)) {
 
-								if (vehicleNo.toString().equalsIgnoreCase("")) {
+								if (vehicleNo.equalsIgnoreCase("")) {
 
 									ParkingDetailData data = new ParkingDetailData();
 									data.setUserID(ConstantData
@@ -1145,7 +1139,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					} else {
 
-						if (statusForUpdateVehicle.toString().equalsIgnoreCase(
+						if (statusForUpdateVehicle.equalsIgnoreCase(
 								"Same vehical number exist")) {
 
 							ConstantData
@@ -1162,7 +1156,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 						} else {
 
-							if (statusForUpdateVehicle.toString()
+							if (statusForUpdateVehicle
 									.equalsIgnoreCase(
 											"Already one request not approved")) {
 
@@ -1212,9 +1206,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		ImageView imageCrossCustomPopup;
 		String vehicleNo;
 
-		public CustomeAlertPopDiloge(Context context, String stringing) {
+		public CustomeAlertPopDiloge(Context context, String vehicleNo) {
 			super(context);
-			vehicleNo = stringing;
+			this.vehicleNo = vehicleNo;
 		}
 
 		protected void onCreate(Bundle savedInstanceState) {
@@ -1253,12 +1247,12 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 								vehicleToRemove = myList
 										.get(positionToRemove)
-										.getVehicleNumber().toString().trim();
+										.getVehicleNumber().trim();
 								Log.e("VehicleToRemove",
 										vehicleToRemove);
 
 								if (edtVehicle.getText().toString()
-										.equalsIgnoreCase(vehicleToRemove.toString().trim())) {
+										.equalsIgnoreCase(vehicleToRemove.trim())) {
 
 									edtVehicle.setText("");
 
@@ -1355,8 +1349,8 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
-			getSharedPreferences("MirarenPreference", 0);
+		protected String doInBackground(Void... params) {
+			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
 			// SOAP Request
 			SoapObject Request = new SoapObject("http://tempuri.org/",
@@ -1447,7 +1441,6 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					}
 
 					if (parkingStatus
-							.toString()
 							.equalsIgnoreCase("1")) {
 						togglePushOnOFF.setChecked(true);
 
@@ -1539,18 +1532,18 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				if (myList.get(position).getStatus().toString()
+				if (myList.get(position).getStatus()
 						.equalsIgnoreCase("Pending")) {
 
 					String vehicalNo = myList.get(position)
-							.getVehicleNumber().toString();
+							.getVehicleNumber();
 					String stringStatus = dbHelper.CountryWiseText(
 							ConstantData
 									.getLanguageFromSharedPreference(me),
 							getResources().getString(R.string.pending));
-					String stringing = "(" + stringStatus + ")";
+					String pendingLabel = "(" + stringStatus + ")";
 
-					Spannable WordtoSpan = new SpannableString(stringing);
+					Spannable WordtoSpan = new SpannableString(pendingLabel);
 					WordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), 0,
 							WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -1561,7 +1554,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 
 					holder.imgEdit.setVisibility(View.VISIBLE);
 					holder.txtVehicleNumber.setText(myList.get(position)
-							.getVehicleNumber().toString());
+							.getVehicleNumber());
 
 				}
 
@@ -1571,9 +1564,9 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 					public void onClick(View arg0) {
 
 						oldVehicleNumberToSend = myList.get(position)
-								.getVehicleNumber().toString().trim();
+								.getVehicleNumber().trim();
 						edtVehicle.setText(myList.get(position)
-								.getVehicleNumber().toString().trim());
+								.getVehicleNumber().trim());
 						edtVehicle.requestFocus();
 						edtVehicle
 								.setSelection(edtVehicle.getText().toString()
@@ -1593,8 +1586,7 @@ public class ParkingDetailActivity extends Activity implements View.OnClickListe
 						positionToRemove = position;
 						customDialog = new CustomeAlertPopDiloge(
 								ParkingDetailActivity.this, myList
-										.get(position).getVehicleNumber()
-										.toString());
+										.get(position).getVehicleNumber());
 						customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						customDialog.show();
 

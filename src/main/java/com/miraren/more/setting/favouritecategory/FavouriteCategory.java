@@ -78,7 +78,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 	private String SetCategoryAction = "http://tempuri.org/SetCategory";
 	private String SetCategoryMethod = "SetCategory";
 	private DBHelper dbHelper;
-	private int select = 0;
+	private int selectedPosition = 0;
 
 	Context me;
 
@@ -310,8 +310,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			// Retrieve the shared preference object
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
-			String SoapMethod = SetCategoryMethod;
-			SoapObject Request = new SoapObject("http://tempuri.org/", SoapMethod);
+			SoapObject Request = new SoapObject("http://tempuri.org/", SetCategoryMethod);
 			Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(me));
 			Request.addProperty("CategoryId", categoryId);
 			Request.addProperty("Status", status);
@@ -347,7 +346,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 				Utils.dismissDialog();
 				if (Error != null) {
 					// nothing was saved: the selected category's switch goes back as it was
-					favouriteCategoryListData.get(select).setStatus(status.equals("1") ? "0" : "1");
+					favouriteCategoryListData.get(selectedPosition).setStatus(status.equals("1") ? "0" : "1");
 					favouriteCategoryAdapter.notifyDataSetChanged();
 					ConstantData.showMessage(FavouriteCategory.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
 				}
@@ -389,8 +388,7 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			// Retrieve the shared preference object
 			getSharedPreferences("MirarenPreference", Context.MODE_PRIVATE);
 
-			String SoapMethod = FavCompanyListMethod;
-			SoapObject Request = new SoapObject("http://tempuri.org/", SoapMethod);
+			SoapObject Request = new SoapObject("http://tempuri.org/", FavCompanyListMethod);
 			Request.addProperty("UserId", ConstantData.getUserIdFromSharedPreference(me));
 			Log.e("request--->", Request.toString());
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -430,11 +428,11 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 					for (int i = 0; i < nl.getLength(); i++) {
 						Element e = (Element) nl.item(i);
-						FavouriteCategoryData rsd = new FavouriteCategoryData();
-						rsd.setId(parser.getValue(e, "CategoryId"));
-						rsd.setName(parser.getValue(e, "CategoryName"));
-						rsd.setStatus(parser.getValue(e, "CategoryStatus"));
-						favouriteCategoryListData.add(rsd);
+						FavouriteCategoryData category = new FavouriteCategoryData();
+						category.setId(parser.getValue(e, "CategoryId"));
+						category.setName(parser.getValue(e, "CategoryName"));
+						category.setStatus(parser.getValue(e, "CategoryStatus"));
+						favouriteCategoryListData.add(category);
 
 					}
 					favouriteCategoryAdapter = new FavouriteCategoryAdapter(FavouriteCategory.this, favouriteCategoryListData);
@@ -467,7 +465,6 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 			this.mContext = mContext;
 			favouriteCatListData = items;
 			listDup = new ArrayList<FavouriteCategoryData>();
-			arraylist = new ArrayList<FavouriteCategoryData>();
 			arraylist = items;
 			listDup.addAll(arraylist);
 		}
@@ -514,13 +511,13 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 				}
 				ConstantData.getLableFromDb(mContext, favouriteCatListData.get(position).getName(), holder.textComapnyName);
 
-				if (favouriteCatListData.get(position).getStatus().toString().equalsIgnoreCase("1")) {
+				if (favouriteCatListData.get(position).getStatus().equalsIgnoreCase("1")) {
 					holder.togglePushOnOffCusomFavouriteCategory.setChecked(true);
 				} else {
 					holder.togglePushOnOffCusomFavouriteCategory.setChecked(false);
 				}
 
-				ViewHolder holder1 = holder;
+				ViewHolder rowHolder = holder;
 
 				holder.togglePushOnOffCusomFavouriteCategory.setOnClickListener(new View.OnClickListener() {
 
@@ -531,13 +528,13 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 
 						toggleStatus();
 						// Set the item selected
-						select = position;
+						selectedPosition = position;
 
 					}
 
 					private void toggleStatus() {
 						// logic of off and on button in setting
-						if (holder1.togglePushOnOffCusomFavouriteCategory.isChecked()) {
+						if (rowHolder.togglePushOnOffCusomFavouriteCategory.isChecked()) {
 
 							status = "1";
 							executeBackGroundTask(status);
@@ -562,14 +559,13 @@ public class FavouriteCategory extends Activity implements View.OnClickListener 
 		// Filter Class
 		public void filter(String charText) {
 			charText = charText.toLowerCase(Locale.US);
-			final String charText1 = charText.substring(0);
 			arraylist.clear();
 
 			if (charText.length() == 0) {
 				arraylist.addAll(listDup);
 			} else {
 				for (FavouriteCategoryData post : listDup) {
-					if (post.getName().toLowerCase(Locale.US).startsWith(charText1)) {
+					if (post.getName().toLowerCase(Locale.US).startsWith(charText)) {
 						arraylist.add(post);
 					}
 				}

@@ -105,8 +105,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 			  }
 	  		});
 			
-	  		String str=ConstantData.getLanguageFromSharedPreference(this);
-	  		if(str.equalsIgnoreCase("English"))
+	  		if(ConstantData.getLanguageFromSharedPreference(this).equalsIgnoreCase("English"))
 	  		{
 	  			relativeSearch.setVisibility(View.VISIBLE);
 	  		}
@@ -176,39 +175,39 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 		switch(v.getId()){
 		
 		case R.id.btn_notice_board:
-			Intent sb=new Intent(this,NoticeBoardActivity.class);
-			sb.putExtra("check","chk");
-			sb.putExtra("finish", true);
-			sb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			 startActivity(sb);
+			Intent intentNoticeBoard=new Intent(this,NoticeBoardActivity.class);
+			intentNoticeBoard.putExtra("check","chk");
+			intentNoticeBoard.putExtra("finish", true);
+			intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			 startActivity(intentNoticeBoard);
 			 finish();
 			 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_promotion:
 			
-			Intent in=new Intent(this,GalleryActivity.class);
-			in.putExtra("finish", true);
-			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			 startActivity(in); 
+			Intent intentPromotion=new Intent(this,GalleryActivity.class);
+			intentPromotion.putExtra("finish", true);
+			intentPromotion.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			 startActivity(intentPromotion); 
 			 finish();
 			 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_notification:
-			Intent nb=new Intent(this,MirarenScreenActivity.class);					
-			nb.putExtra("finish", true);
-			nb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(nb);
+			Intent intentNotification=new Intent(this,MirarenScreenActivity.class);					
+			intentNotification.putExtra("finish", true);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
 			
 		case R.id.btn_my_companies:
-			Intent mc=new Intent(this,CompaniesActivity.class);	
-			mc.putExtra("finish", true);
-			mc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(mc);
+			Intent intentCompanies=new Intent(this,CompaniesActivity.class);	
+			intentCompanies.putExtra("finish", true);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 			break;
@@ -290,8 +289,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 					{
 						
 						XMLParser parser = new XMLParser();
-						String xml =  response.toString();
-						Document doc = parser.getDomElement(xml); 
+						Document doc = parser.getDomElement(response.toString());
 						NodeList nl = doc.getElementsByTagName(KEY_Table);
 						for (int i = 0; i < nl.getLength(); i++) {
 							Element e = (Element) nl.item(i);
@@ -329,11 +327,11 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 	  	private AdvertiseLoader loader;
 		private String id="";
 	
-		public PushMirarenAdapter(List<PushMirarenData> result, Context mContext) 
+		public PushMirarenAdapter(List<PushMirarenData> items, Context mContext) 
 		{
 			this.loader = new AdvertiseLoader(mContext);
 		 	listDup = new ArrayList<PushMirarenData>();
-		 	pushMirarenData = result;
+		 	pushMirarenData = items;
 			listDup.addAll(pushMirarenData); 
 			this.mContext=mContext;
 		}
@@ -406,7 +404,7 @@ public class PushMirarenActivity extends Activity implements View.OnClickListene
 	            
 	            // drop the listener of a recycled row so setting the state does not send a request
 	            holder.togllePushOnOff.setOnCheckedChangeListener(null);
-	            if(pushMirarenData.get(position).getPushStatus().toString().equalsIgnoreCase("1"))
+	            if(pushMirarenData.get(position).getPushStatus().equalsIgnoreCase("1"))
 	            {
 	            	holder.togllePushOnOff.setChecked(true);
 	            }
