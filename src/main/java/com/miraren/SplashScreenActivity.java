@@ -78,7 +78,7 @@ public class SplashScreenActivity extends Activity {
             };
     private boolean isRegistered = false;
     private boolean isFirstTime = false;
-    private String parkingDone = "";
+    private String parkingStatus = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class SplashScreenActivity extends Activity {
         editer = preferences.edit();
         dbHelper = new DBHelper(SplashScreenActivity.this);
         isRegistered = preferences.getBoolean("isRegistered", false);
-        parkingDone =preferences.getString("parkingStatus","");
+        parkingStatus =preferences.getString("parkingStatus","");
         isFirstTime  = preferences.getBoolean("isFirstTime",false);
         // Must be set before CheckUpdateAsynTask runs, because both update dialogs build the store
         // URI from it.
@@ -112,7 +112,7 @@ public class SplashScreenActivity extends Activity {
           * that field.
           */
          String response ="";
-        private final String AUCTION_FOR_CLIENT_URL = "https://www.update-check.example/version.php";
+        private final String VERSION_CHECK_URL = "https://www.update-check.example/version.php";
 
         @Override
         protected void onPreExecute() {
@@ -136,15 +136,15 @@ public class SplashScreenActivity extends Activity {
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             @SuppressWarnings("unused")
             final String deviceId = tm.getDeviceId();
-            response = PHPService.doGet(AUCTION_FOR_CLIENT_URL, "");
+            response = PHPService.doGet(VERSION_CHECK_URL, "");
 
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void auctionInfo)
+        protected void onPostExecute(Void result)
         {
-            super.onPostExecute(auctionInfo);
+            super.onPostExecute(result);
             try
             {
                 // An empty reply from doGet is reported as a connectivity problem, after the
@@ -181,7 +181,7 @@ public class SplashScreenActivity extends Activity {
                                             // A parking status that is empty or "off" (in any
                                             // case) sends the user to the first-time parking
                                             // setup. Any other value goes to the notice board.
-                                            if(!(parkingDone.toString()).equalsIgnoreCase("") && !(parkingDone.toString()).equalsIgnoreCase("off")) {
+                                            if(!(parkingStatus.toString()).equalsIgnoreCase("") && !(parkingStatus.toString()).equalsIgnoreCase("off")) {
                                                 Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                                 i.putExtra("check","check");
                                                 startActivity(i);
@@ -292,7 +292,7 @@ public class SplashScreenActivity extends Activity {
                             try {
                                 sleep(3000);  // 3 second delay before leaving the splash screen
                                 if(isRegistered){
-                                    if(!(parkingDone.toString()).equalsIgnoreCase("") && !(parkingDone.toString()).equalsIgnoreCase("off")) {
+                                    if(!(parkingStatus.toString()).equalsIgnoreCase("") && !(parkingStatus.toString()).equalsIgnoreCase("off")) {
                                         Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                         i.putExtra("check","check");
                                         startActivity(i);
@@ -479,7 +479,7 @@ public class SplashScreenActivity extends Activity {
                 // parking status goes to parking setup, while any other status, "off" included,
                 // goes to companies.
                 if (isRegistered) {
-                    if (parkingDone.toString().equalsIgnoreCase("")) {
+                    if (parkingStatus.toString().equalsIgnoreCase("")) {
                         Intent intent = new Intent(SplashScreenActivity.this, FirstTimeParkingAlertsActivity.class);
                         startActivity(intent);
                         finish();
