@@ -181,7 +181,7 @@ public class SplashScreenActivity extends Activity {
                                             // A parking status that is empty or "off" (in any
                                             // case) sends the user to the first-time parking
                                             // setup. Any other value goes to the notice board.
-                                            if(!(parkingStatus.toString()).equalsIgnoreCase("") && !(parkingStatus.toString()).equalsIgnoreCase("off")) {
+                                            if(!parkingStatus.equalsIgnoreCase("") && !parkingStatus.equalsIgnoreCase("off")) {
                                                 Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                                 i.putExtra("check","check");
                                                 startActivity(i);
@@ -292,7 +292,7 @@ public class SplashScreenActivity extends Activity {
                             try {
                                 sleep(3000);  // 3 second delay before leaving the splash screen
                                 if(isRegistered){
-                                    if(!(parkingStatus.toString()).equalsIgnoreCase("") && !(parkingStatus.toString()).equalsIgnoreCase("off")) {
+                                    if(!parkingStatus.equalsIgnoreCase("") && !parkingStatus.equalsIgnoreCase("off")) {
                                         Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                         i.putExtra("check","check");
                                         startActivity(i);
@@ -407,13 +407,12 @@ public class SplashScreenActivity extends Activity {
             try {
                 httpTransport.call(LABLESOAPAction, soapEnvelope);
                 response = soapEnvelope.getResponse();
-                String result = response.toString();
-                Log.e("result", result);
+                Log.e("result", response.toString());
             } catch (Exception exception) {
                 // On failure, response holds the exception text. onPostExecute ignores the
                 // returned value and parses response either way.
                 response = exception.toString();
-                Error = ((Object) (response)).toString();
+                Error = response.toString();
                 Log.e("error", exception.toString());
 
             }
@@ -426,7 +425,7 @@ public class SplashScreenActivity extends Activity {
                 String responseText = response.toString();
                 XMLParser parser = new XMLParser();
                 Log.e("Respones", responseText);
-                Document doc = parser.getDomElement(responseText.toString());
+                Document doc = parser.getDomElement(responseText);
 
                 // Table rows list the language names. Table1 rows hold one label each, with a
                 // child element named after each language.
@@ -479,7 +478,7 @@ public class SplashScreenActivity extends Activity {
                 // parking status goes to parking setup, while any other status, "off" included,
                 // goes to companies.
                 if (isRegistered) {
-                    if (parkingStatus.toString().equalsIgnoreCase("")) {
+                    if (parkingStatus.equalsIgnoreCase("")) {
                         Intent intent = new Intent(SplashScreenActivity.this, FirstTimeParkingAlertsActivity.class);
                         startActivity(intent);
                         finish();
