@@ -2,6 +2,7 @@ package com.miraren;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -23,11 +24,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pagePaint.setStyle(Paint.Style.FILL);
-		pagePaint.setColor(0x00000000);
+		pagePaint.setColor(Color.TRANSPARENT);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(0xFF000000);
+		strokePaint.setColor(Color.BLACK);
 		currentPaint.setStyle(Paint.Style.FILL);
-		currentPaint.setColor(0xFF000000);
+		currentPaint.setColor(Color.BLACK);
 	}
 
 	public void setRadius(float radius) {

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -518,7 +519,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		final Dialog dialog = new Dialog(RegistrationActivity.this,
 				R.style.customDialog);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.choose_country_dailog);
 		lv_dialog = (ListView) dialog.findViewById(R.id.lv_dialog);
 		tv_No_Data = (TextView) dialog.findViewById(R.id.txtNoData);
