@@ -80,18 +80,18 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores Name plus one column per entry in labal; keys missing from data store null. A failure
-     * returns -1 from insert, or 0 on SQLiteException.
+     * Stores Name plus one column per entry in languages; keys missing from data store null. A
+     * failure returns -1 from insert, or 0 on SQLiteException.
      */
-    public long InsetLable(HashMap<String, String> data, ArrayList<String> labal) {
+    public long InsetLable(HashMap<String, String> data, ArrayList<String> languages) {
         long rowId = -1;
         try {
 
             ContentValues value = new ContentValues();
             value.put(COLUMN_NAME, data.get(COLUMN_NAME));
-            for (int i = 0; i < labal.size(); i++) {
-                String tmplable = labal.get(i);
-                value.put(tmplable, data.get(tmplable));
+            for (int i = 0; i < languages.size(); i++) {
+                String language = languages.get(i);
+                value.put(language, data.get(language));
             }
             rowId = db.insert(TABLE_Lable, null, value);
 
@@ -107,28 +107,28 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * country names the column and name selects the row. With no row or an empty value, name is
+     * language names the column and name selects the row. With no row or an empty value, name is
      * returned. A NULL cell or an unknown column throws and yields "".
      */
-    public String CountryWiseText(String country, String name) {
+    public String CountryWiseText(String language, String name) {
         Cursor cursor = null;
-        String Name = null;
+        String text = null;
         String query = "";
         String[] arg = null;
         try {
             // The column name is quoted as an identifier since it cannot be bound as a parameter
-            query = "SELECT \"" + country.replace("\"", "\"\"") + "\" FROM TblLable WHERE Name=?";
+            query = "SELECT \"" + language.replace("\"", "\"\"") + "\" FROM TblLable WHERE Name=?";
             arg = new String[]{"" + name};
             cursor = db.rawQuery(query, arg);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                Name = cursor.getString(cursor.getColumnIndex(country));
-                Log.e("NAME", Name);
+                text = cursor.getString(cursor.getColumnIndex(language));
+                Log.e("NAME", text);
             } else {
-                Name = name;
+                text = name;
             }
-            if (Name.equalsIgnoreCase("")) {
-                Name = name;
+            if (text.equalsIgnoreCase("")) {
+                text = name;
             }
 
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        return Name;
+        return text;
 
     }
 
