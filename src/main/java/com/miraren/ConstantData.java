@@ -217,31 +217,23 @@ public class ConstantData extends Activity {
      * Getters read the "MirarenPreference" file and return "" when the key is absent.
      */
     public static String getMobileFromSharedPreference(Context context) {
-        String strMobileNo;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strMobileNo = settings.getString("mobile", "");
-        return strMobileNo;
+        return settings.getString("mobile", "");
     }
 
     public static String getUserIdFromSharedPreference(Context context) {
-        String strUserId;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strUserId = settings.getString("userId", "");
-        return strUserId;
+        return settings.getString("userId", "");
     }
 
     public static String getCountryIDFromSharedPreference(Context context) {
-        String strCountryID;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strCountryID = settings.getString("countryID", "");
-        return strCountryID;
+        return settings.getString("countryID", "");
     }
 
     public static String getVehicleNumberFormatFromSharedPreference(Context context) {
-        String strVehicleNumberFomat;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strVehicleNumberFomat = settings.getString("vehicleNumberFormat", "");
-        return strVehicleNumberFomat;
+        return settings.getString("vehicleNumberFormat", "");
     }
 
 
@@ -249,24 +241,18 @@ public class ConstantData extends Activity {
      * Reads a different preferences file, "MirarenParkingNumbers".
      */
     public static String getReplyTimeFromSharedPreference(Context context) {
-        String replyTime;
         SharedPreferences settings = context.getSharedPreferences("MirarenParkingNumbers", MODE_PRIVATE);
-        replyTime = settings.getString("ReplyTime", "");
-        return replyTime;
+        return settings.getString("ReplyTime", "");
     }
 
     public static String getLanguageFromSharedPreference(Context context) {
-        String language;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        language = settings.getString("language", "");
-        return language;
+        return settings.getString("language", "");
     }
 
     public static String getRegionLanguageFromSharedPreference(Context context) {
-        String regionLanguage;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        regionLanguage = settings.getString("regionLanguage", "");
-        return regionLanguage;
+        return settings.getString("regionLanguage", "");
 
     }
 
@@ -319,8 +305,7 @@ public class ConstantData extends Activity {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // With xdpi 320 the factor is 2, so 10 dp gives 20 px. With xdpi 294.967, 10 dp gives
         // 18.4, rounded to 18.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
