@@ -263,10 +263,10 @@ public class ConstantData extends Activity {
     public static void getLableFromDb(Context c, String label, View v) {
         DBHelper db = new DBHelper(c);
         db.open();
-        String str = db.CountryWiseText(getLanguageFromSharedPreference(c), label);
+        String text = db.CountryWiseText(getLanguageFromSharedPreference(c), label);
         // EditText and Button both extend TextView, so any TextView receives the text.
         if (v instanceof TextView || v instanceof EditText || v instanceof Button) {
-            ((TextView) v).setText(str);
+            ((TextView) v).setText(text);
         }
         db.closedb();
     }
@@ -344,16 +344,16 @@ public class ConstantData extends Activity {
 
     public static String VersionName(Context context) {
 
-        String s = "";
+        String versionName = "";
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
                     context.getPackageName(), 0);
             // Returns "" if the package lookup fails.
-            s = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
         }
-        return s;
+        return versionName;
 
     }
 
