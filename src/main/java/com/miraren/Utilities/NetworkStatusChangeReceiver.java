@@ -14,7 +14,7 @@ public class NetworkStatusChangeReceiver extends BroadcastReceiver {
 	String foregroundTaskAppName;
 	  @Override
 	  public void onReceive(final Context context, final Intent intent) {
-	    Boolean status = NetworkUtil.getConnectivityStatusString(context);
+	    Boolean status = NetworkUtil.getConnectivityStatus(context);
 	    Log.e("status",status+"");
 	    
 	        try 

@@ -9,7 +9,7 @@ public class NetworkUtil {
 	/**
 	 * True while a network is connected or connecting.
 	 */
-	public static boolean getConnectivityStatusString(Context context) {
+	public static boolean getConnectivityStatus(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
