@@ -105,12 +105,9 @@ public class GcmIntentService extends IntentService {
 
 	private void showNotification(String msg) {
 		int icon = R.drawable.ic_launcher;
-		int NotificationId = 1;
 
-		Intent notifyIntent = null;
-
-		notifyIntent = new Intent(GcmIntentService.this, MirarenActivity.class);
-		notifyIntent.putExtra("fromNotif", NotificationId);
+		Intent notifyIntent = new Intent(GcmIntentService.this, MirarenActivity.class);
+		notifyIntent.putExtra("fromNotif", NOTIFICATION_ID);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -132,7 +129,7 @@ public class GcmIntentService extends IntentService {
 				.build();
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(NotificationId, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 
 	}
 
