@@ -89,10 +89,10 @@ public class GcmIntentService extends IntentService {
 		// set intent so it does not start a new activity
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent = PendingIntent.getActivity(GcmIntentService.this,
+		PendingIntent contentIntent = PendingIntent.getActivity(GcmIntentService.this,
 				0, notificationIntent, 0);
 		notification = new Notification.Builder(GcmIntentService.this).setSmallIcon(icon).setTicker(Msg).setWhen(when)
-				.setContentTitle(title).setContentText(Msg).setContentIntent(intent).build();
+				.setContentTitle(title).setContentText(Msg).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Set the notification sound
