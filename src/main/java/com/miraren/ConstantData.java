@@ -201,7 +201,7 @@ public class ConstantData extends Activity {
             dialog.show();
             // Dismisses this dialog, not a later one.
             txtYes.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -327,12 +327,12 @@ public class ConstantData extends Activity {
             dialog.show();
             // The yes button closes the dialog.
             txtYes.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
             txtNo.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });

@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -154,7 +154,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			TelephonyManager systemService = (TelephonyManager) receiverContext.getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -40,7 +40,7 @@ public class NetConnectionActivity extends Activity {
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				try
 				{

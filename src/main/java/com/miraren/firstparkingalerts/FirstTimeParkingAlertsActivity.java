@@ -141,12 +141,12 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 		edtParking.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2,
-					int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {}
 
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -187,7 +187,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 		btnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
 					LayoutInflater inflater = (LayoutInflater) getBaseContext()
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -233,12 +233,12 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 					textOut.addTextChangedListener(new TextWatcher() {
 
 						@Override
-						public void onTextChanged(CharSequence cs, int arg1,
-								int arg2, int arg3) {}
+						public void onTextChanged(CharSequence s, int start,
+								int before, int count) {}
 
 						@Override
 						public void beforeTextChanged(CharSequence s,
-								int arg1, int arg2, int arg3) {}
+								int start, int count, int after) {}
 
 						@Override
 						public void afterTextChanged(Editable s) {
@@ -453,7 +453,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtYes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					Log.e("DONE", "ENJOY THE APP");
 
@@ -535,7 +535,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtYes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					FirstTimeParkingAlertsActivity.this.finish();
 				}
@@ -543,7 +543,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtNo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -577,7 +577,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			SoapObject request = new SoapObject("http://tempuri.org/", Method);
 
 			request.addProperty("UserId",

@@ -238,7 +238,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
 
                 txtYes.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         fromShowMessage = true;
 
                         // Opens system location settings. This screen stays underneath and gets
@@ -278,7 +278,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
 
             txtYes.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     fromShowMessage = true;
 
                     Intent intent = new Intent(
@@ -339,7 +339,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // After a suspension the client reconnects, and onConnected reads the location again.
         mGoogleApiClient.connect();
     }

@@ -532,8 +532,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		edtSearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				String text = edtSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
 				adp.filter(text);
@@ -541,13 +541,13 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				
 				
 			}
@@ -661,7 +661,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			yes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					finish();
 
@@ -670,7 +670,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			no.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -1058,7 +1058,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 	private class GCMRegisterBackground extends AsyncTask<String, String, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String msg = "";
 			try {
 				if (gcm == null) {
