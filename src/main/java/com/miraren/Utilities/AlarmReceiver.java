@@ -179,9 +179,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 				httpTransport.call(SOAP_ACTION_UPDATE_LOCATION, soapEnvelope);
 				response = soapEnvelope.getResponse();
 
-				String result = response.toString();
-
-				Log.e("result", result);
+				Log.e("result", response.toString());
 			} catch (Exception exception) {
 				response = exception.toString();
 				Error = response.toString(); 

@@ -516,9 +516,8 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
                 // On success, response holds the SOAP result and Error stays null, so the task
                 // returns null.
                 response = soapEnvelope.getResponse();
-                String str = response.toString();
 
-                Log.e("result", str);
+                Log.e("result", response.toString());
 
             } catch (Exception exception) {
 

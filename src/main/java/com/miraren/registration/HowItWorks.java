@@ -155,8 +155,7 @@ public class HowItWorks extends Activity {
             // Any network or SOAP failure is logged and leaves response null.
             try {
                 se.call(SOAP_ACTION, soapEnvelope);
-                Object result = soapEnvelope.getResponse();
-                response = result.toString();
+                response = soapEnvelope.getResponse().toString();
             } catch (Exception e) {
                 Log.e("error", e.toString());
             }
@@ -178,8 +177,7 @@ public class HowItWorks extends Activity {
                     ConstantData.showMessage(HowItWorks.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.no_image_found)), null);
                 } else {
                     Log.e("Status", response);
-                    String xml = response;
-                    Document doc = parser.getDomElement(xml); // getting DOM element
+                    Document doc = parser.getDomElement(response); // getting DOM element
                     NodeList nl = doc.getElementsByTagName(KEY_TABLE);
 
                     // looping through all Table nodes

@@ -881,8 +881,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 				httpTransport.call(CategorySOAPAction, soapEnvelope);
 
 				response = soapEnvelope.getResponse();
-				String result = response.toString();
-				Log.e("result", result);
+				Log.e("result", response.toString());
 
 			} catch (Exception exception) {
 				response = exception.toString();
@@ -978,8 +977,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			try {
 				httpTransport.call(RegistrationSOAPAction, soapEnvelope);
 				response = soapEnvelope.getResponse();
-				String result = response.toString();
-				Log.e("result", result);
+				Log.e("result", response.toString());
 
 			} catch (Exception exception) {
 				response = exception.toString();
