@@ -153,9 +153,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 				
 				edtParking.setError(null);
 
-				String str = s.toString();
-
-				if (str.toString().length() > 0) {
+				if (s.toString().length() > 0) {
 					
 					btnSkip.setVisibility(View.GONE);
 					btnAdd.setVisibility(View.VISIBLE);
@@ -243,9 +241,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							String str = s.toString();
-
-							if (str.toString().equalsIgnoreCase("")) {
+							if (s.toString().equalsIgnoreCase("")) {
 								hasData = false;
 								edtList.remove(textOut);
 								btnAdd.setVisibility(View.GONE);
@@ -320,7 +316,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 				dbHelper.CountryWiseText(
 						ConstantData.getLanguageFromSharedPreference(me),
 						getResources().getString(R.string.parking_alert_eng)),
-				(TextView) txtHeaderInformation);
+				txtHeaderInformation);
 
 		ConstantData.getLableFromDb(
 				this,
@@ -624,7 +620,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 						status = parser.getValue(e, KEY_STATUS);
 
 						vehicleNo = parser.getValue(e, KEY_Table_VehicleNo);
-						return result.toString();
+						return result;
 
 					}
 				}
@@ -657,7 +653,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 					
 					btnSkip.setVisibility(View.GONE);
 					
-					if(vehicleNo.toString().equalsIgnoreCase("")){
+					if(vehicleNo.equalsIgnoreCase("")){
 						
 						SharedPreferences.Editor editCar = preferences.edit();
 						editCar.putString("car_no", edtParking.getText().toString().trim());
@@ -685,7 +681,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 						showMessage(FirstTimeParkingAlertsActivity.this, msg, null);
 					}
 					
-				} else if (status.toString().equalsIgnoreCase("Already one request not approved")) {
+				} else if (status.equalsIgnoreCase("Already one request not approved")) {
 					
 					btnSkip.setVisibility(View.GONE);
 					String msg = dbHelper.CountryWiseText(

@@ -379,7 +379,7 @@ public class LanguageActivity extends Activity implements GoogleApiClient.Connec
 
                 Utils.setFont(me, txtName);
                 // The row shows the region name instead of LanguageData's toString.
-                txtName.setText(languageList.get(position).getRegionName().toString());
+                txtName.setText(languageList.get(position).getRegionName());
                 return view;
             }
 

@@ -242,7 +242,7 @@ public class HowItWorks extends Activity {
             ProgressBar itemPrgbar = (ProgressBar) itemView.findViewById(R.id.pbar_viewpager);
             // A blank or whitespace-only path shows the placeholder image instead of requesting a
             // URL.
-            if (imageData.get(position).getImagePath().toString().trim().equalsIgnoreCase("")) {
+            if (imageData.get(position).getImagePath().trim().equalsIgnoreCase("")) {
                 imageView.setImageResource(R.drawable.image_not_available);
             } else {
                 // The path is appended to the folder URL as is, so "a.png" becomes

@@ -396,8 +396,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					CategoryData singleCategory = categoryList.get(i);
 
 					if (singleCategory.isSelected()) {
-						categoryDataSave.add(categoryList.get(i).getcategoryId()
-								.toString());
+						categoryDataSave.add(categoryList.get(i).getcategoryId());
 					}
 				}
 
@@ -572,7 +571,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 						dialog.dismiss();
 
 						editCountry.setText(countryList.get(position)
-								.getCountryName().toString());
+								.getCountryName());
 
 					for(int i=0;i<countryList.size();i++){
 						CountryData c = countryList.get(i);
@@ -618,7 +617,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		if (edtName.getText().toString().length() > 0
 				|| editCountry.getText().toString().length() > 0
 				|| editPhone.getText().toString().length() > 0
-				|| subBrand.toString().length() > 0 || chkTerms.isChecked()
+				|| subBrand.length() > 0 || chkTerms.isChecked()
 				|| BusinessCategoryAdapter.count > 0 ) {
 
 			showMessageYesOrNo(helper.CountryWiseText(
@@ -721,7 +720,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 
 			holder.txtName
-					.setText(countryList.get(position).getCountryName().toString());
+					.setText(countryList.get(position).getCountryName());
 
 			return convertView;
 
@@ -822,7 +821,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					CountryData cd = new CountryData();
 					cd.setCountryId(parser.getValue(e, "CountryId"));
 					
-					if( countryName.toString().equalsIgnoreCase(parser.getValue(e, "CountryName")) ){
+					if( countryName.equalsIgnoreCase(parser.getValue(e, "CountryName")) ){
 						countryNameToCompare  = parser.getValue(e, "CountryName");
 						countryName = parser.getValue(e, lang);
 						isoCode = parser.getValue(e, "ISOCode").trim();
@@ -952,7 +951,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			Request.addProperty("CountryId", countryId);
 			
 			
-			if(!countryNameToCompare.toString().equalsIgnoreCase("Kuwait")){
+			if(!countryNameToCompare.equalsIgnoreCase("Kuwait")){
 				Request.addProperty("lat_long", latitude+","+longitude);
 				Request.addProperty("City", city);
 				Request.addProperty("Area", area);
@@ -1014,7 +1013,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					editor.putString("vehicleNumberFormat", vehicleNumberFormat);
 					Log.e("UserId--->", UserId);
 
-					if (VehicalStatus.toString().equalsIgnoreCase("0")) {
+					if (VehicalStatus.equalsIgnoreCase("0")) {
 
 						editor.putString("parkingStatus", "off");
 						editor.putBoolean("isSkip", true);
