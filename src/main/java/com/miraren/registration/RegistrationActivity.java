@@ -81,7 +81,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	private Typeface faceHeader, faceButtonAndOtherContent, faceForArabicText;
 	private RadioGroup radioGenterGroup;
 	private RadioButton radioButtonMale, radioButtonFemale;
-	private String lang, name, mobileNo, langId, gender = "M", subBrand = "",
+	private String lang, name, mobileNo, langId, gender = "M", categoryIds = "",
 			cntryCode = "", VehicalStatus = "";
 	private ListView lvBusinessCategory;
 	private String CountrySOAPAction = "http://tempuri.org/GetCountryList";
@@ -111,7 +111,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	double latitude, longitude;
 	private Location mLastLocation;
 	private DBHelper helper;
-	private ArrayList<String> categoryDataSave;
+	private ArrayList<String> selectedCategoryIds;
 	String[] country;
 	private String countryId;
 	private String countryNameToCompare ="";
@@ -121,7 +121,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration);
-		categoryDataSave = new ArrayList<String>();
+		selectedCategoryIds = new ArrayList<String>();
 		helper = new DBHelper(this);
 		helper.open();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
@@ -340,15 +340,15 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 							getResources().getString(
 									R.string.enter_country_and_phone)), txtSelctCountryCode);
 
-			String myString = helper.CountryWiseText(
+			String termsText = helper.CountryWiseText(
 					getLanguageFromSharedPreference(me), getResources()
 							.getString(R.string.i_accept_terms));
-			SpannableString content = new SpannableString(myString);
-			content.setSpan(new UnderlineSpan(), 0, myString.length(), 0);
+			SpannableString content = new SpannableString(termsText);
+			content.setSpan(new UnderlineSpan(), 0, termsText.length(), 0);
 			txtTermsConditions.setText(content);
 			
-			ViewGroup root1 = (ViewGroup) findViewById(R.id.relative_main);
-			Utils.setCommonFont(me, root1);
+			ViewGroup root = (ViewGroup) findViewById(R.id.relative_main);
+			Utils.setCommonFont(me, root);
 			Utils.setHeaderFont(me, txtHeaderInformation);
 			
 		} catch (Exception e) {
@@ -390,20 +390,20 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 				List<CategoryData> categoryList = businessCategoryAdapter.businessCategoryData;
 				// collect the current selection afresh on every submit
-				categoryDataSave.clear();
+				selectedCategoryIds.clear();
 				for (int i = 0; i < categoryList.size(); i++) {
 
 					CategoryData singleCategory = categoryList.get(i);
 
 					if (singleCategory.isSelected()) {
-						categoryDataSave.add(categoryList.get(i).getcategoryId());
+						selectedCategoryIds.add(categoryList.get(i).getcategoryId());
 					}
 				}
 
-				subBrand = categoryDataSave.toString();
-				subBrand = subBrand.replace("[", "");
-				subBrand = subBrand.replace("]", "");
-				subBrand = subBrand.replace(" ", "");
+				categoryIds = selectedCategoryIds.toString();
+				categoryIds = categoryIds.replace("[", "");
+				categoryIds = categoryIds.replace("]", "");
+				categoryIds = categoryIds.replace(" ", "");
 				validation();
 
 			} catch (Exception e) {
@@ -467,7 +467,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 										R.string.select_gender_validation)),
 						null);
 
-			} else if (categoryDataSave.size() <= 0) {
+			} else if (selectedCategoryIds.size() <= 0) {
 
 				showMessage(
 						activity,
@@ -617,7 +617,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		if (edtName.getText().toString().length() > 0
 				|| editCountry.getText().toString().length() > 0
 				|| editPhone.getText().toString().length() > 0
-				|| subBrand.length() > 0 || chkTerms.isChecked()
+				|| categoryIds.length() > 0 || chkTerms.isChecked()
 				|| BusinessCategoryAdapter.count > 0 ) {
 
 			showMessageYesOrNo(helper.CountryWiseText(
@@ -962,7 +962,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 				
 			}
 			Request.addProperty("LanguageId", langId);
-			Request.addProperty("CategoryId", subBrand);
+			Request.addProperty("CategoryId", categoryIds);
 			Request.addProperty("IMEI_No",
 					telephonyManager.getDeviceId());
 			Log.e("request--->", Request.toString());
