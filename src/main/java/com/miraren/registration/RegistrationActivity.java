@@ -41,6 +41,7 @@ import com.miraren.ConstantData;
 import com.miraren.CustomDialog;
 import com.miraren.DBHelper;
 import com.miraren.R;
+import com.miraren.Utilities.GcmIntentService;
 import com.miraren.Utilities.Utils;
 import com.miraren.Utilities.XMLParser;
 import com.miraren.companies.CompaniesActivity;
@@ -125,7 +126,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		helper = new DBHelper(this);
 		helper.open();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-				.cancel(1);
+				.cancel(GcmIntentService.NOTIFICATION_ID);
 		activity = RegistrationActivity.this;
 		me = this;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
