@@ -48,8 +48,8 @@ public class HowItWorks extends Activity {
     private ViewPager pager;
     private CirclePageIndicator mIndicator;
     private ProgressDialog progressDialog;
-    private ArrayList<HowItsWorksData> galleryImageList;
-    private List<HowItsWorksData> galleryImageData;
+    private ArrayList<HowItsWorksData> screenList;
+    private List<HowItsWorksData> screenData;
     CustomPagerAdapter _imageAdapter;
     private ProgressBar prgBar;
     /**
@@ -89,8 +89,8 @@ public class HowItWorks extends Activity {
         ConstantData.getLableFromDb(HowItWorks.this, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.how_it_works_header)), txtHeaderInformation);
         Utils.setHeaderFont(this, txtHeaderInformation);
 
-        galleryImageData = new ArrayList<HowItsWorksData>();
-        galleryImageList = new ArrayList<HowItsWorksData>();
+        screenData = new ArrayList<HowItsWorksData>();
+        screenList = new ArrayList<HowItsWorksData>();
         name = getIntent().getStringExtra("name");
 
         pager = (ViewPager) findViewById(R.id.vwpgr_how_it_works);
@@ -150,11 +150,11 @@ public class HowItWorks extends Activity {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
 
-            HttpTransportSE se = new HttpTransportSE(
+            HttpTransportSE httpTransport = new HttpTransportSE(
                     URL);
             // Any network or SOAP failure is logged and leaves response null.
             try {
-                se.call(SOAP_ACTION, soapEnvelope);
+                httpTransport.call(SOAP_ACTION, soapEnvelope);
                 response = soapEnvelope.getResponse().toString();
             } catch (Exception e) {
                 Log.e("error", e.toString());
@@ -183,16 +183,16 @@ public class HowItWorks extends Activity {
                     // looping through all Table nodes
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
-                        HowItsWorksData obj = new HowItsWorksData();
-                        obj.setScreenID(parser.getValue(e, KEY_SCREEN_ID));
-                        obj.setScreenName(parser.getValue(e, KEY_SCREEN_NAME));
-                        obj.setImagePath(parser.getValue(e, KEY_IMAGE));
-                        obj.setSequenceID(parser.getValue(e, KEY_SEQUENCEID));
-                        galleryImageList.add(obj);
+                        HowItsWorksData screen = new HowItsWorksData();
+                        screen.setScreenID(parser.getValue(e, KEY_SCREEN_ID));
+                        screen.setScreenName(parser.getValue(e, KEY_SCREEN_NAME));
+                        screen.setImagePath(parser.getValue(e, KEY_IMAGE));
+                        screen.setSequenceID(parser.getValue(e, KEY_SEQUENCEID));
+                        screenList.add(screen);
                     }
                     // The adapter keeps this same list, not a copy. Changing the list afterwards
                     // needs notifyDataSetChanged before the pager sees it.
-                    _imageAdapter = new CustomPagerAdapter(HowItWorks.this, galleryImageList);
+                    _imageAdapter = new CustomPagerAdapter(HowItWorks.this, screenList);
                     pager.setAdapter(_imageAdapter);
 
                     // Bind the indicator to the pager
