@@ -264,9 +264,8 @@ public class HowItWorks extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The slide animation is set right after finish so it applies
-        // to this closing transition.
-        if (keyCode == 4) {
+        // The slide animation is set right after finish so it applies to this closing transition.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
