@@ -58,13 +58,13 @@ public class BusinessCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View _view, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Made once and kept while rows are bound, so it and count hold every checked change.
         if (selectedCategoryList == null) {
             selectedCategoryList = new ArrayList<String>();
         }
-        View vi = _view;
+        View vi = convertView;
         try {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final ViewHolder holder;
@@ -92,7 +92,7 @@ public class BusinessCategoryAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            final CategoryData data = (CategoryData) businessCategoryData.get(i);
+            final CategoryData data = (CategoryData) businessCategoryData.get(position);
             holder.txtCategoryName.setText(data.getcategoryName());
             // The listener left from a recycled row's previous item is removed first, so showing
             // this item's state changes no selection; the new listener is set below.
@@ -115,7 +115,7 @@ public class BusinessCategoryAdapter extends BaseAdapter {
 
             holder.chkCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (holder.chkCategory.isChecked()) {
 
                         selectedCategoryList.add(data.getcategoryId());
