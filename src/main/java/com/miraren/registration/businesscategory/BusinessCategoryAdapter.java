@@ -92,7 +92,7 @@ public class BusinessCategoryAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            final CategoryData data = (CategoryData) businessCategoryData.get(position);
+            final CategoryData data = businessCategoryData.get(position);
             holder.txtCategoryName.setText(data.getcategoryName());
             // The listener left from a recycled row's previous item is removed first, so showing
             // this item's state changes no selection; the new listener is set below.
