@@ -175,7 +175,7 @@ public class CompulsoryInputCarNo extends Activity implements View.OnClickListen
 				break;
 
 			case R.id.btn_cancel_parking:
-				btn_cancel_compulsory_Click();
+				btn_cancel_parking_Click();
 				break;
 
 			default:
@@ -240,9 +240,9 @@ public class CompulsoryInputCarNo extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Btn_cancel_compulsory_ click.
+	 * Btn_cancel_parking_ click.
 	 */
-	private void btn_cancel_compulsory_Click() {
+	private void btn_cancel_parking_Click() {
 		try {
 			edtParking.setText("");
 		} catch (Exception e) {
