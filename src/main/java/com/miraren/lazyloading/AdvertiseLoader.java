@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.miraren.ConstantData;
+
 /**
  * Loads images from URLs in the background into ImageViews. Bitmaps are kept in a memory
  * cache shared by all loaders; the progress bar shows while an image loads.
@@ -107,8 +109,8 @@ public class AdvertiseLoader {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
-			conn.setConnectTimeout(30000);
-			conn.setReadTimeout(30000);
+			conn.setConnectTimeout(ConstantData.TIMEOUT_MILLISEC);
+			conn.setReadTimeout(ConstantData.TIMEOUT_MILLISEC);
 			conn.setInstanceFollowRedirects(true);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("AdvertiseLoader", "HTTP " + conn.getResponseCode() + " for " + url);
