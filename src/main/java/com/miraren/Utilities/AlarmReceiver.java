@@ -156,7 +156,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 		@Override
 		protected String doInBackground(Void... params) {
 
-			TelephonyManager systemService = (TelephonyManager) receiverContext.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) receiverContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 			SoapObject Request = new SoapObject("http://tempuri.org/", Method);
 
