@@ -389,7 +389,7 @@ public class SplashScreenActivity extends Activity {
             }
         }
 
-        protected String doInBackground(Void... urls) {
+        protected String doInBackground(Void... params) {
 
             SoapObject Request = new SoapObject("http://tempuri.org/", "GetMobileLabelsList");
 
