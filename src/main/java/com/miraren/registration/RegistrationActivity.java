@@ -368,8 +368,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 			if (countryList.size() < 1) {
 				if (ConstantData.checkConnectivity(me)) {
-					GetCountriesTask fetcher = new GetCountriesTask();
-					fetcher.execute();
+					new GetCountriesTask().execute();
 				} else {
 					showMessage(RegistrationActivity.this, "", helper.CountryWiseText(getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)), null);
 				}
