@@ -201,7 +201,7 @@ public class ConstantData extends Activity {
             dialog.show();
             // Dismisses this dialog, not a later one.
             txtYes.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -217,31 +217,23 @@ public class ConstantData extends Activity {
      * Getters read the "MirarenPreference" file and return "" when the key is absent.
      */
     public static String getMobileFromSharedPreference(Context context) {
-        String strMobileNo;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strMobileNo = settings.getString("mobile", "");
-        return strMobileNo;
+        return settings.getString("mobile", "");
     }
 
     public static String getUserIdFromSharedPreference(Context context) {
-        String strUserId;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strUserId = settings.getString("userId", "");
-        return strUserId;
+        return settings.getString("userId", "");
     }
 
     public static String getCountryIDFromSharedPreference(Context context) {
-        String strCountryID;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strCountryID = settings.getString("countryID", "");
-        return strCountryID;
+        return settings.getString("countryID", "");
     }
 
     public static String getVehicleNumberFormatFromSharedPreference(Context context) {
-        String strVehicleNumberFomat;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        strVehicleNumberFomat = settings.getString("vehicleNumberFormat", "");
-        return strVehicleNumberFomat;
+        return settings.getString("vehicleNumberFormat", "");
     }
 
 
@@ -249,24 +241,18 @@ public class ConstantData extends Activity {
      * Reads a different preferences file, "MirarenParkingNumbers".
      */
     public static String getReplyTimeFromSharedPreference(Context context) {
-        String replyTime;
         SharedPreferences settings = context.getSharedPreferences("MirarenParkingNumbers", MODE_PRIVATE);
-        replyTime = settings.getString("ReplyTime", "");
-        return replyTime;
+        return settings.getString("ReplyTime", "");
     }
 
     public static String getLanguageFromSharedPreference(Context context) {
-        String language;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        language = settings.getString("language", "");
-        return language;
+        return settings.getString("language", "");
     }
 
     public static String getRegionLanguageFromSharedPreference(Context context) {
-        String regionLanguage;
         SharedPreferences settings = context.getSharedPreferences("MirarenPreference", MODE_PRIVATE);
-        regionLanguage = settings.getString("regionLanguage", "");
-        return regionLanguage;
+        return settings.getString("regionLanguage", "");
 
     }
 
@@ -277,10 +263,10 @@ public class ConstantData extends Activity {
     public static void getLableFromDb(Context c, String label, View v) {
         DBHelper db = new DBHelper(c);
         db.open();
-        String str = db.CountryWiseText(getLanguageFromSharedPreference(c), label);
+        String text = db.CountryWiseText(getLanguageFromSharedPreference(c), label);
         // EditText and Button both extend TextView, so any TextView receives the text.
         if (v instanceof TextView || v instanceof EditText || v instanceof Button) {
-            ((TextView) v).setText(str);
+            ((TextView) v).setText(text);
         }
         db.closedb();
     }
@@ -319,8 +305,7 @@ public class ConstantData extends Activity {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // With xdpi 320 the factor is 2, so 10 dp gives 20 px. With xdpi 294.967, 10 dp gives
         // 18.4, rounded to 18.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -342,12 +327,12 @@ public class ConstantData extends Activity {
             dialog.show();
             // The yes button closes the dialog.
             txtYes.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
             txtNo.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -359,16 +344,16 @@ public class ConstantData extends Activity {
 
     public static String VersionName(Context context) {
 
-        String s = "";
+        String versionName = "";
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
                     context.getPackageName(), 0);
             // Returns "" if the package lookup fails.
-            s = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
         }
-        return s;
+        return versionName;
 
     }
 

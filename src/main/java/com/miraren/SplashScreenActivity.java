@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -78,7 +79,7 @@ public class SplashScreenActivity extends Activity {
             };
     private boolean isRegistered = false;
     private boolean isFirstTime = false;
-    private String parkingDone = "";
+    private String parkingStatus = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class SplashScreenActivity extends Activity {
         editer = preferences.edit();
         dbHelper = new DBHelper(SplashScreenActivity.this);
         isRegistered = preferences.getBoolean("isRegistered", false);
-        parkingDone =preferences.getString("parkingStatus","");
+        parkingStatus =preferences.getString("parkingStatus","");
         isFirstTime  = preferences.getBoolean("isFirstTime",false);
         // Must be set before CheckUpdateAsynTask runs, because both update dialogs build the store
         // URI from it.
@@ -112,7 +113,7 @@ public class SplashScreenActivity extends Activity {
           * that field.
           */
          String response ="";
-        private final String AUCTION_FOR_CLIENT_URL = "https://www.update-check.example/version.php";
+        private final String VERSION_CHECK_URL = "https://www.update-check.example/version.php";
 
         @Override
         protected void onPreExecute() {
@@ -136,15 +137,15 @@ public class SplashScreenActivity extends Activity {
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             @SuppressWarnings("unused")
             final String deviceId = tm.getDeviceId();
-            response = PHPService.doGet(AUCTION_FOR_CLIENT_URL, "");
+            response = PHPService.doGet(VERSION_CHECK_URL, "");
 
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void auctionInfo)
+        protected void onPostExecute(Void result)
         {
-            super.onPostExecute(auctionInfo);
+            super.onPostExecute(result);
             try
             {
                 // An empty reply from doGet is reported as a connectivity problem, after the
@@ -181,7 +182,7 @@ public class SplashScreenActivity extends Activity {
                                             // A parking status that is empty or "off" (in any
                                             // case) sends the user to the first-time parking
                                             // setup. Any other value goes to the notice board.
-                                            if(!(parkingDone.toString()).equalsIgnoreCase("") && !(parkingDone.toString()).equalsIgnoreCase("off")) {
+                                            if(!parkingStatus.equalsIgnoreCase("") && !parkingStatus.equalsIgnoreCase("off")) {
                                                 Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                                 i.putExtra("check","check");
                                                 startActivity(i);
@@ -245,14 +246,14 @@ public class SplashScreenActivity extends Activity {
     public void showUpdateAlertDialog(Context context, String msg) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialoge_two_buttons);
 
         Window window = dialog.getWindow();
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be dismissed with back, so the only way forward is Update or Skip.
         dialog.setCancelable(false);
         TextView txt_alert = (TextView) dialog.findViewById(R.id.txt_alert_sub_title);
@@ -292,7 +293,7 @@ public class SplashScreenActivity extends Activity {
                             try {
                                 sleep(3000);  // 3 second delay before leaving the splash screen
                                 if(isRegistered){
-                                    if(!(parkingDone.toString()).equalsIgnoreCase("") && !(parkingDone.toString()).equalsIgnoreCase("off")) {
+                                    if(!parkingStatus.equalsIgnoreCase("") && !parkingStatus.equalsIgnoreCase("off")) {
                                         Intent i = new Intent(SplashScreenActivity.this,NoticeBoardActivity.class);
                                         i.putExtra("check","check");
                                         startActivity(i);
@@ -331,14 +332,14 @@ public class SplashScreenActivity extends Activity {
     public void showCompalsaryUpdateDialog(Context context, String msg) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_dialoge);
 
         Window window = dialog.getWindow();
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable and with a single Update button, so a forced update leaves no way past
         // the splash.
         dialog.setCancelable(false);
@@ -388,7 +389,7 @@ public class SplashScreenActivity extends Activity {
             }
         }
 
-        protected String doInBackground(Void... urls) {
+        protected String doInBackground(Void... params) {
 
             SoapObject Request = new SoapObject("http://tempuri.org/", "GetMobileLabelsList");
 
@@ -407,13 +408,12 @@ public class SplashScreenActivity extends Activity {
             try {
                 httpTransport.call(LABLESOAPAction, soapEnvelope);
                 response = soapEnvelope.getResponse();
-                String result = response.toString();
-                Log.e("result", result);
+                Log.e("result", response.toString());
             } catch (Exception exception) {
                 // On failure, response holds the exception text. onPostExecute ignores the
                 // returned value and parses response either way.
                 response = exception.toString();
-                Error = ((Object) (response)).toString();
+                Error = response.toString();
                 Log.e("error", exception.toString());
 
             }
@@ -426,7 +426,7 @@ public class SplashScreenActivity extends Activity {
                 String responseText = response.toString();
                 XMLParser parser = new XMLParser();
                 Log.e("Respones", responseText);
-                Document doc = parser.getDomElement(responseText.toString());
+                Document doc = parser.getDomElement(responseText);
 
                 // Table rows list the language names. Table1 rows hold one label each, with a
                 // child element named after each language.
@@ -479,7 +479,7 @@ public class SplashScreenActivity extends Activity {
                 // parking status goes to parking setup, while any other status, "off" included,
                 // goes to companies.
                 if (isRegistered) {
-                    if (parkingDone.toString().equalsIgnoreCase("")) {
+                    if (parkingStatus.equalsIgnoreCase("")) {
                         Intent intent = new Intent(SplashScreenActivity.this, FirstTimeParkingAlertsActivity.class);
                         startActivity(intent);
                         finish();

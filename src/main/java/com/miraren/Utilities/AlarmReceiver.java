@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -154,9 +154,9 @@ public class AlarmReceiver extends BroadcastReceiver implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
-			TelephonyManager systemService = (TelephonyManager) receiverContext.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) receiverContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 			SoapObject Request = new SoapObject("http://tempuri.org/", Method);
 
@@ -179,9 +179,7 @@ public class AlarmReceiver extends BroadcastReceiver implements
 				httpTransport.call(SOAP_ACTION_UPDATE_LOCATION, soapEnvelope);
 				response = soapEnvelope.getResponse();
 
-				String result = response.toString();
-
-				Log.e("result", result);
+				Log.e("result", response.toString());
 			} catch (Exception exception) {
 				response = exception.toString();
 				Error = response.toString(); 

@@ -89,10 +89,10 @@ public class GcmIntentService extends IntentService {
 		// set intent so it does not start a new activity
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent = PendingIntent.getActivity(GcmIntentService.this,
+		PendingIntent contentIntent = PendingIntent.getActivity(GcmIntentService.this,
 				0, notificationIntent, 0);
 		notification = new Notification.Builder(GcmIntentService.this).setSmallIcon(icon).setTicker(Msg).setWhen(when)
-				.setContentTitle(title).setContentText(Msg).setContentIntent(intent).build();
+				.setContentTitle(title).setContentText(Msg).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Set the notification sound
@@ -105,12 +105,9 @@ public class GcmIntentService extends IntentService {
 
 	private void showNotification(String msg) {
 		int icon = R.drawable.ic_launcher;
-		int NotificationId = 1;
 
-		Intent notifyIntent = null;
-
-		notifyIntent = new Intent(GcmIntentService.this, MirarenActivity.class);
-		notifyIntent.putExtra("fromNotif", NotificationId);
+		Intent notifyIntent = new Intent(GcmIntentService.this, MirarenActivity.class);
+		notifyIntent.putExtra("fromNotif", NOTIFICATION_ID);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -132,7 +129,7 @@ public class GcmIntentService extends IntentService {
 				.build();
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(NotificationId, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 
 	}
 

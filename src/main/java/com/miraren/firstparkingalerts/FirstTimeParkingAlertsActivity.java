@@ -141,21 +141,19 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 		edtParking.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2,
-					int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {}
 
 			@Override
 			public void afterTextChanged(Editable s) {
 				
 				edtParking.setError(null);
 
-				String str = s.toString();
-
-				if (str.toString().length() > 0) {
+				if (s.toString().length() > 0) {
 					
 					btnSkip.setVisibility(View.GONE);
 					btnAdd.setVisibility(View.VISIBLE);
@@ -187,7 +185,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 		btnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
 					LayoutInflater inflater = (LayoutInflater) getBaseContext()
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -233,19 +231,17 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 					textOut.addTextChangedListener(new TextWatcher() {
 
 						@Override
-						public void onTextChanged(CharSequence cs, int arg1,
-								int arg2, int arg3) {}
+						public void onTextChanged(CharSequence s, int start,
+								int before, int count) {}
 
 						@Override
 						public void beforeTextChanged(CharSequence s,
-								int arg1, int arg2, int arg3) {}
+								int start, int count, int after) {}
 
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							String str = s.toString();
-
-							if (str.toString().equalsIgnoreCase("")) {
+							if (s.toString().equalsIgnoreCase("")) {
 								hasData = false;
 								edtList.remove(textOut);
 								btnAdd.setVisibility(View.GONE);
@@ -320,7 +316,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 				dbHelper.CountryWiseText(
 						ConstantData.getLanguageFromSharedPreference(me),
 						getResources().getString(R.string.parking_alert_eng)),
-				(TextView) txtHeaderInformation);
+				txtHeaderInformation);
 
 		ConstantData.getLableFromDb(
 				this,
@@ -453,7 +449,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtYes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					Log.e("DONE", "ENJOY THE APP");
 
@@ -535,7 +531,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtYes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					FirstTimeParkingAlertsActivity.this.finish();
 				}
@@ -543,7 +539,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 
 			txtNo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -577,7 +573,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			SoapObject request = new SoapObject("http://tempuri.org/", Method);
 
 			request.addProperty("UserId",
@@ -624,7 +620,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 						status = parser.getValue(e, KEY_STATUS);
 
 						vehicleNo = parser.getValue(e, KEY_Table_VehicleNo);
-						return result.toString();
+						return result;
 
 					}
 				}
@@ -657,7 +653,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 					
 					btnSkip.setVisibility(View.GONE);
 					
-					if(vehicleNo.toString().equalsIgnoreCase("")){
+					if(vehicleNo.equalsIgnoreCase("")){
 						
 						SharedPreferences.Editor editCar = preferences.edit();
 						editCar.putString("car_no", edtParking.getText().toString().trim());
@@ -685,7 +681,7 @@ public class FirstTimeParkingAlertsActivity extends Activity implements
 						showMessage(FirstTimeParkingAlertsActivity.this, msg, null);
 					}
 					
-				} else if (status.toString().equalsIgnoreCase("Already one request not approved")) {
+				} else if (status.equalsIgnoreCase("Already one request not approved")) {
 					
 					btnSkip.setVisibility(View.GONE);
 					String msg = dbHelper.CountryWiseText(

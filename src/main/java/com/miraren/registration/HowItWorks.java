@@ -48,8 +48,8 @@ public class HowItWorks extends Activity {
     private ViewPager pager;
     private CirclePageIndicator mIndicator;
     private ProgressDialog progressDialog;
-    private ArrayList<HowItsWorksData> galleryImageList;
-    private List<HowItsWorksData> galleryImageData;
+    private ArrayList<HowItsWorksData> screenList;
+    private List<HowItsWorksData> screenData;
     CustomPagerAdapter _imageAdapter;
     private ProgressBar prgBar;
     /**
@@ -89,8 +89,8 @@ public class HowItWorks extends Activity {
         ConstantData.getLableFromDb(HowItWorks.this, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.how_it_works_header)), txtHeaderInformation);
         Utils.setHeaderFont(this, txtHeaderInformation);
 
-        galleryImageData = new ArrayList<HowItsWorksData>();
-        galleryImageList = new ArrayList<HowItsWorksData>();
+        screenData = new ArrayList<HowItsWorksData>();
+        screenList = new ArrayList<HowItsWorksData>();
         name = getIntent().getStringExtra("name");
 
         pager = (ViewPager) findViewById(R.id.vwpgr_how_it_works);
@@ -150,13 +150,12 @@ public class HowItWorks extends Activity {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
 
-            HttpTransportSE se = new HttpTransportSE(
+            HttpTransportSE httpTransport = new HttpTransportSE(
                     URL);
             // Any network or SOAP failure is logged and leaves response null.
             try {
-                se.call(SOAP_ACTION, soapEnvelope);
-                Object result = soapEnvelope.getResponse();
-                response = result.toString();
+                httpTransport.call(SOAP_ACTION, soapEnvelope);
+                response = soapEnvelope.getResponse().toString();
             } catch (Exception e) {
                 Log.e("error", e.toString());
             }
@@ -178,23 +177,22 @@ public class HowItWorks extends Activity {
                     ConstantData.showMessage(HowItWorks.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.no_image_found)), null);
                 } else {
                     Log.e("Status", response);
-                    String xml = response;
-                    Document doc = parser.getDomElement(xml); // getting DOM element
+                    Document doc = parser.getDomElement(response); // getting DOM element
                     NodeList nl = doc.getElementsByTagName(KEY_TABLE);
 
                     // looping through all Table nodes
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
-                        HowItsWorksData obj = new HowItsWorksData();
-                        obj.setScreenID(parser.getValue(e, KEY_SCREEN_ID));
-                        obj.setScreenName(parser.getValue(e, KEY_SCREEN_NAME));
-                        obj.setImagePath(parser.getValue(e, KEY_IMAGE));
-                        obj.setSequenceID(parser.getValue(e, KEY_SEQUENCEID));
-                        galleryImageList.add(obj);
+                        HowItsWorksData screen = new HowItsWorksData();
+                        screen.setScreenID(parser.getValue(e, KEY_SCREEN_ID));
+                        screen.setScreenName(parser.getValue(e, KEY_SCREEN_NAME));
+                        screen.setImagePath(parser.getValue(e, KEY_IMAGE));
+                        screen.setSequenceID(parser.getValue(e, KEY_SEQUENCEID));
+                        screenList.add(screen);
                     }
                     // The adapter keeps this same list, not a copy. Changing the list afterwards
                     // needs notifyDataSetChanged before the pager sees it.
-                    _imageAdapter = new CustomPagerAdapter(HowItWorks.this, galleryImageList);
+                    _imageAdapter = new CustomPagerAdapter(HowItWorks.this, screenList);
                     pager.setAdapter(_imageAdapter);
 
                     // Bind the indicator to the pager
@@ -244,7 +242,7 @@ public class HowItWorks extends Activity {
             ProgressBar itemPrgbar = (ProgressBar) itemView.findViewById(R.id.pbar_viewpager);
             // A blank or whitespace-only path shows the placeholder image instead of requesting a
             // URL.
-            if (imageData.get(position).getImagePath().toString().trim().equalsIgnoreCase("")) {
+            if (imageData.get(position).getImagePath().trim().equalsIgnoreCase("")) {
                 imageView.setImageResource(R.drawable.image_not_available);
             } else {
                 // The path is appended to the folder URL as is, so "a.png" becomes
@@ -266,9 +264,8 @@ public class HowItWorks extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The slide animation is set right after finish so it applies
-        // to this closing transition.
-        if (keyCode == 4) {
+        // The slide animation is set right after finish so it applies to this closing transition.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -40,6 +41,7 @@ import com.miraren.ConstantData;
 import com.miraren.CustomDialog;
 import com.miraren.DBHelper;
 import com.miraren.R;
+import com.miraren.Utilities.GcmIntentService;
 import com.miraren.Utilities.Utils;
 import com.miraren.Utilities.XMLParser;
 import com.miraren.companies.CompaniesActivity;
@@ -80,7 +82,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	private Typeface faceHeader, faceButtonAndOtherContent, faceForArabicText;
 	private RadioGroup radioGenterGroup;
 	private RadioButton radioButtonMale, radioButtonFemale;
-	private String lang, name, mobileNo, langId, gender = "M", subBrand = "",
+	private String lang, name, mobileNo, langId, gender = "M", categoryIds = "",
 			cntryCode = "", VehicalStatus = "";
 	private ListView lvBusinessCategory;
 	private String CountrySOAPAction = "http://tempuri.org/GetCountryList";
@@ -110,7 +112,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	double latitude, longitude;
 	private Location mLastLocation;
 	private DBHelper helper;
-	private ArrayList<String> categoryDataSave;
+	private ArrayList<String> selectedCategoryIds;
 	String[] country;
 	private String countryId;
 	private String countryNameToCompare ="";
@@ -120,11 +122,11 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registration);
-		categoryDataSave = new ArrayList<String>();
+		selectedCategoryIds = new ArrayList<String>();
 		helper = new DBHelper(this);
 		helper.open();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-				.cancel(1);
+				.cancel(GcmIntentService.NOTIFICATION_ID);
 		activity = RegistrationActivity.this;
 		me = this;
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -339,15 +341,15 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 							getResources().getString(
 									R.string.enter_country_and_phone)), txtSelctCountryCode);
 
-			String myString = helper.CountryWiseText(
+			String termsText = helper.CountryWiseText(
 					getLanguageFromSharedPreference(me), getResources()
 							.getString(R.string.i_accept_terms));
-			SpannableString content = new SpannableString(myString);
-			content.setSpan(new UnderlineSpan(), 0, myString.length(), 0);
+			SpannableString content = new SpannableString(termsText);
+			content.setSpan(new UnderlineSpan(), 0, termsText.length(), 0);
 			txtTermsConditions.setText(content);
 			
-			ViewGroup root1 = (ViewGroup) findViewById(R.id.relative_main);
-			Utils.setCommonFont(me, root1);
+			ViewGroup root = (ViewGroup) findViewById(R.id.relative_main);
+			Utils.setCommonFont(me, root);
 			Utils.setHeaderFont(me, txtHeaderInformation);
 			
 		} catch (Exception e) {
@@ -366,8 +368,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 			if (countryList.size() < 1) {
 				if (ConstantData.checkConnectivity(me)) {
-					GetCountriesTask fetcher = new GetCountriesTask();
-					fetcher.execute();
+					new GetCountriesTask().execute();
 				} else {
 					showMessage(RegistrationActivity.this, "", helper.CountryWiseText(getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)), null);
 				}
@@ -389,21 +390,20 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 				List<CategoryData> categoryList = businessCategoryAdapter.businessCategoryData;
 				// collect the current selection afresh on every submit
-				categoryDataSave.clear();
+				selectedCategoryIds.clear();
 				for (int i = 0; i < categoryList.size(); i++) {
 
 					CategoryData singleCategory = categoryList.get(i);
 
 					if (singleCategory.isSelected()) {
-						categoryDataSave.add(categoryList.get(i).getcategoryId()
-								.toString());
+						selectedCategoryIds.add(categoryList.get(i).getcategoryId());
 					}
 				}
 
-				subBrand = categoryDataSave.toString();
-				subBrand = subBrand.replace("[", "");
-				subBrand = subBrand.replace("]", "");
-				subBrand = subBrand.replace(" ", "");
+				categoryIds = selectedCategoryIds.toString();
+				categoryIds = categoryIds.replace("[", "");
+				categoryIds = categoryIds.replace("]", "");
+				categoryIds = categoryIds.replace(" ", "");
 				validation();
 
 			} catch (Exception e) {
@@ -467,7 +467,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 										R.string.select_gender_validation)),
 						null);
 
-			} else if (categoryDataSave.size() <= 0) {
+			} else if (selectedCategoryIds.size() <= 0) {
 
 				showMessage(
 						activity,
@@ -518,7 +518,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		final Dialog dialog = new Dialog(RegistrationActivity.this,
 				R.style.customDialog);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.choose_country_dailog);
 		lv_dialog = (ListView) dialog.findViewById(R.id.lv_dialog);
 		tv_No_Data = (TextView) dialog.findViewById(R.id.txtNoData);
@@ -531,8 +531,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		edtSearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				String text = edtSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
 				adp.filter(text);
@@ -540,13 +540,13 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				
 				
 			}
@@ -571,7 +571,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 						dialog.dismiss();
 
 						editCountry.setText(countryList.get(position)
-								.getCountryName().toString());
+								.getCountryName());
 
 					for(int i=0;i<countryList.size();i++){
 						CountryData c = countryList.get(i);
@@ -617,7 +617,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		if (edtName.getText().toString().length() > 0
 				|| editCountry.getText().toString().length() > 0
 				|| editPhone.getText().toString().length() > 0
-				|| subBrand.toString().length() > 0 || chkTerms.isChecked()
+				|| categoryIds.length() > 0 || chkTerms.isChecked()
 				|| BusinessCategoryAdapter.count > 0 ) {
 
 			showMessageYesOrNo(helper.CountryWiseText(
@@ -660,7 +660,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			yes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					finish();
 
@@ -669,7 +669,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			no.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -720,7 +720,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 
 			holder.txtName
-					.setText(countryList.get(position).getCountryName().toString());
+					.setText(countryList.get(position).getCountryName());
 
 			return convertView;
 
@@ -821,7 +821,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					CountryData cd = new CountryData();
 					cd.setCountryId(parser.getValue(e, "CountryId"));
 					
-					if( countryName.toString().equalsIgnoreCase(parser.getValue(e, "CountryName")) ){
+					if( countryName.equalsIgnoreCase(parser.getValue(e, "CountryName")) ){
 						countryNameToCompare  = parser.getValue(e, "CountryName");
 						countryName = parser.getValue(e, lang);
 						isoCode = parser.getValue(e, "ISOCode").trim();
@@ -880,8 +880,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 				httpTransport.call(CategorySOAPAction, soapEnvelope);
 
 				response = soapEnvelope.getResponse();
-				String result = response.toString();
-				Log.e("result", result);
+				Log.e("result", response.toString());
 
 			} catch (Exception exception) {
 				response = exception.toString();
@@ -952,7 +951,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			Request.addProperty("CountryId", countryId);
 			
 			
-			if(!countryNameToCompare.toString().equalsIgnoreCase("Kuwait")){
+			if(!countryNameToCompare.equalsIgnoreCase("Kuwait")){
 				Request.addProperty("lat_long", latitude+","+longitude);
 				Request.addProperty("City", city);
 				Request.addProperty("Area", area);
@@ -963,7 +962,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 				
 			}
 			Request.addProperty("LanguageId", langId);
-			Request.addProperty("CategoryId", subBrand);
+			Request.addProperty("CategoryId", categoryIds);
 			Request.addProperty("IMEI_No",
 					telephonyManager.getDeviceId());
 			Log.e("request--->", Request.toString());
@@ -977,8 +976,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			try {
 				httpTransport.call(RegistrationSOAPAction, soapEnvelope);
 				response = soapEnvelope.getResponse();
-				String result = response.toString();
-				Log.e("result", result);
+				Log.e("result", response.toString());
 
 			} catch (Exception exception) {
 				response = exception.toString();
@@ -1015,7 +1013,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 					editor.putString("vehicleNumberFormat", vehicleNumberFormat);
 					Log.e("UserId--->", UserId);
 
-					if (VehicalStatus.toString().equalsIgnoreCase("0")) {
+					if (VehicalStatus.equalsIgnoreCase("0")) {
 
 						editor.putString("parkingStatus", "off");
 						editor.putBoolean("isSkip", true);
@@ -1057,7 +1055,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 	private class GCMRegisterBackground extends AsyncTask<String, String, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String msg = "";
 			try {
 				if (gcm == null) {
