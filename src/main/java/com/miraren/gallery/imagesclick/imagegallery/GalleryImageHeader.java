@@ -12,8 +12,8 @@ public class GalleryImageHeader {
 		return galleryImageData;
 	}
 
-	public void setHowItsWorkData(List<GalleryImagesData> getGalleryImageData) {
-		this.galleryImageData = getGalleryImageData;
+	public void setGalleryImageData(List<GalleryImagesData> galleryImageData) {
+		this.galleryImageData = galleryImageData;
 	}
 	
 	

@@ -17,11 +17,8 @@ public List<GalleryVideosData> getGalleryVideoData() {
 return galleryVideoData;
 }
 
-/**
- * Despite its name, sets the list returned by getGalleryVideoData.
- */
-public void setHowItsWorkData(List<GalleryVideosData> getGalleryVideoData) {
-this.galleryVideoData = getGalleryVideoData;
+public void setGalleryVideoData(List<GalleryVideosData> galleryVideoData) {
+this.galleryVideoData = galleryVideoData;
 }
 
 }
