@@ -41,17 +41,17 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 	/** The container. */
 	private RelativeLayout container;
 	
-	/** The btn home. */
-	private Button btnHome;
+	/** The btn notice board. */
+	private Button btnNoticeBoard;
 	
-	/** The btn about user. */
-	private Button btnAboutUser;
+	/** The btn promotion. */
+	private Button btnPromotion;
 	
-	/** The btn amenities. */
-	private Button btnAmenities;
+	/** The btn notification. */
+	private Button btnNotification;
 	
-	/** The btn gallery. */
-	private Button btnGallery;
+	/** The btn my companies. */
+	private Button btnMyCompanies;
 	
 	/** The btn more. */
 	private Button btnMore;
@@ -126,16 +126,16 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		txtHeaderInformation = (TextView) findViewById(R.id.txt_header_information);
 
-		btnHome = (Button) findViewById(R.id.btn_notice_board);
-		btnAboutUser = (Button) findViewById(R.id.btn_promotion);
-		btnAmenities = (Button) findViewById(R.id.btn_notification);
-		btnGallery = (Button) findViewById(R.id.btn_my_companies);
+		btnNoticeBoard = (Button) findViewById(R.id.btn_notice_board);
+		btnPromotion = (Button) findViewById(R.id.btn_promotion);
+		btnNotification = (Button) findViewById(R.id.btn_notification);
+		btnMyCompanies = (Button) findViewById(R.id.btn_my_companies);
 		btnMore = (Button) findViewById(R.id.btn_more);
 
-		btnHome.setOnClickListener(this);
-		btnAboutUser.setOnClickListener(this);
-		btnAmenities.setOnClickListener(this);
-		btnGallery.setOnClickListener(this);
+		btnNoticeBoard.setOnClickListener(this);
+		btnPromotion.setOnClickListener(this);
+		btnNotification.setOnClickListener(this);
+		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -236,10 +236,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		// The promotion button shows its active image because it marks this screen in the bottom
 		// bar.
-		btnHome.setBackgroundResource(R.drawable.notice_board);
-		btnAboutUser.setBackgroundResource(R.drawable.promotions_active);
-		btnAmenities.setBackgroundResource(R.drawable.notifications);
-		btnGallery.setBackgroundResource(R.drawable.my_companies);
+		btnNoticeBoard.setBackgroundResource(R.drawable.notice_board);
+		btnPromotion.setBackgroundResource(R.drawable.promotions_active);
+		btnNotification.setBackgroundResource(R.drawable.notifications);
+		btnMyCompanies.setBackgroundResource(R.drawable.my_companies);
 		btnMore.setBackgroundResource(R.drawable.more);
 
 		// Runs after the views are bound, because it writes into txtHeaderInformation.
@@ -288,10 +288,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		case R.id.btn_promotion:
 			// Pressing the button for the current screen only resets the bar images; there is no
 			// navigation.
-			btnHome.setBackgroundResource(R.drawable.notice_board);
-			btnAboutUser.setBackgroundResource(R.drawable.promotions_active);
-			btnAmenities.setBackgroundResource(R.drawable.notifications);
-			btnGallery.setBackgroundResource(R.drawable.my_companies);
+			btnNoticeBoard.setBackgroundResource(R.drawable.notice_board);
+			btnPromotion.setBackgroundResource(R.drawable.promotions_active);
+			btnNotification.setBackgroundResource(R.drawable.notifications);
+			btnMyCompanies.setBackgroundResource(R.drawable.my_companies);
 			btnMore.setBackgroundResource(R.drawable.more);
 
 			break;
