@@ -204,7 +204,7 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		int avergLtp, tabHeight;
+		int tabWidth, tabHeight;
 		Log.e("width", width + "");
 
 		// Screens 490 px tall or shorter get a tab 1/10 of the height, taller ones 1/11. Each tab
@@ -213,11 +213,11 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		if (height <= 490) {
 
 			tabHeight = height / 10;
-			avergLtp = width / 2;
+			tabWidth = width / 2;
 
 		} else {
 			tabHeight = height / 11;
-			avergLtp = width / 2;
+			tabWidth = width / 2;
 		}
 
 		// These indexes assume that exactly the two tabs above have already been added; calling
@@ -231,7 +231,7 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		// and width into it.
 		for (int p = 0; p < getTabHost().getTabWidget().getChildCount(); p++) {
 			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().height = tabHeight;
-			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().width = avergLtp;
+			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().width = tabWidth;
 		}
 
 		// The promotion button shows its active image because it marks this screen in the bottom
@@ -272,10 +272,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_notice_board:
 
-			Intent i = new Intent(GalleryActivity.this,
+			Intent intentNoticeBoard = new Intent(GalleryActivity.this,
 					NoticeBoardActivity.class);
-			i.putExtra("check", "chk");
-			startActivity(i);
+			intentNoticeBoard.putExtra("check", "chk");
+			startActivity(intentNoticeBoard);
 			// Each bottom-bar button replaces this screen instead of stacking on it, so Back does
 			// not return to the gallery.
 			finish();
@@ -298,10 +298,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		case R.id.btn_notification:
 
-			Intent i1 = new Intent(GalleryActivity.this,
+			Intent intentNotification = new Intent(GalleryActivity.this,
 					MirarenScreenActivity.class);
 
-			startActivity(i1);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
@@ -309,10 +309,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		case R.id.btn_my_companies:
 
-			Intent i2 = new Intent(GalleryActivity.this,
+			Intent intentCompanies = new Intent(GalleryActivity.this,
 					CompaniesActivity.class);
 
-			startActivity(i2);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
@@ -320,9 +320,9 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		case R.id.btn_more:
 
-			Intent i4 = new Intent(GalleryActivity.this, MoreActivity.class);
+			Intent intentMore = new Intent(GalleryActivity.this, MoreActivity.class);
 
-			startActivity(i4);
+			startActivity(intentMore);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
