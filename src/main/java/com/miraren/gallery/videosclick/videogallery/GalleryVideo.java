@@ -87,7 +87,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 
 	private RelativeLayout container;
 	
-	private Uri video1;
+	private Uri videoUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +164,8 @@ public class GalleryVideo extends Activity implements OnClickListener,
 		// Any exception is logged and the screen stays open.
 		try {
 			if (ConstantData.checkConnectivity(getApplicationContext())) {
-				video1=Uri.parse(video);
-				mVideoView.setVideoURI(video1);
+				videoUri=Uri.parse(video);
+				mVideoView.setVideoURI(videoUri);
 				mVideoView.requestFocus();
 				mVideoView.start();
 
@@ -238,22 +238,22 @@ public class GalleryVideo extends Activity implements OnClickListener,
 
 					// The same storage path is built again in DownloadFileFromURL; all three must
 					// match for the shared file to be the downloaded one.
-					String imagePath = Environment
+					String videoPath = Environment
 							.getExternalStorageDirectory().toString()
 							+ newFolder_receiver + vName;
-					File f = new File(imagePath);
+					File f = new File(videoPath);
 					// An existing copy is shared at once; otherwise the download task shares it in
 					// onPostExecute once it is complete.
 					if (f.exists()) {
-						Intent sharingIntent1 = new Intent(
+						Intent sharingIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
-						sharingIntent1.setType("video/*");
-						sharingIntent1.putExtra(Intent.EXTRA_STREAM,
+						sharingIntent.setType("video/*");
+						sharingIntent.putExtra(Intent.EXTRA_STREAM,
 								Uri.fromFile(f));
-						sharingIntent1
+						sharingIntent
 								.putExtra(Intent.EXTRA_SUBJECT,
 										"Share via Miraren Android App");
-						startActivity(Intent.createChooser(sharingIntent1,
+						startActivity(Intent.createChooser(sharingIntent,
 								"Share via"));
 					} else {
 						new DownloadFileFromURL().execute(video);
@@ -309,12 +309,12 @@ public class GalleryVideo extends Activity implements OnClickListener,
 		// finish this one.
 		switch (v.getId()) {
 		case R.id.btn_notice_board:
-			Intent i1 = new Intent(me, NoticeBoardActivity.class);
-			i1.putExtra("check", "chk");
-			i1.putExtra("finish", true);
-			i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentNoticeBoard = new Intent(me, NoticeBoardActivity.class);
+			intentNoticeBoard.putExtra("check", "chk");
+			intentNoticeBoard.putExtra("finish", true);
+			intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i1);
+			startActivity(intentNoticeBoard);
 			me.finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -328,31 +328,31 @@ public class GalleryVideo extends Activity implements OnClickListener,
 
 			break;
 		case R.id.btn_notification:
-			Intent i3 = new Intent(me, MirarenScreenActivity.class);
-			i3.putExtra("finish", true);
-			i3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentNotification = new Intent(me, MirarenScreenActivity.class);
+			intentNotification.putExtra("finish", true);
+			intentNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i3);
+			startActivity(intentNotification);
 			me.finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 
 		case R.id.btn_more:
-			Intent i4 = new Intent(me, MoreActivity.class);
-			i4.putExtra("finish", true);
-			i4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentMore = new Intent(me, MoreActivity.class);
+			intentMore.putExtra("finish", true);
+			intentMore.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i4);
+			startActivity(intentMore);
 			me.finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 
 		case R.id.btn_my_companies:
-			Intent i2 = new Intent(me, CompaniesActivity.class);
-			i2.putExtra("finish", true);
-			i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intentCompanies = new Intent(me, CompaniesActivity.class);
+			intentCompanies.putExtra("finish", true);
+			intentCompanies.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i2);
+			startActivity(intentCompanies);
 			me.finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -492,15 +492,15 @@ public class GalleryVideo extends Activity implements OnClickListener,
 			}
 
 			// Reading video path from sdcard
-			String imagePath = Environment.getExternalStorageDirectory()
+			String videoPath = Environment.getExternalStorageDirectory()
 					.toString() + newFolder_receiver+vName;
 			// sharing the downloaded video
-			Intent sharingIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			// Shares the same path the already-downloaded branch shares.
-			sharingIntent1.setType("video/*");
-			sharingIntent1.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(imagePath)));
-			sharingIntent1.putExtra(Intent.EXTRA_SUBJECT,"Share via Miraren Android App");
-			startActivity(Intent.createChooser(sharingIntent1,"Share via"));
+			sharingIntent.setType("video/*");
+			sharingIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(videoPath)));
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"Share via Miraren Android App");
+			startActivity(Intent.createChooser(sharingIntent,"Share via"));
 
 		}
 
