@@ -234,7 +234,7 @@ public class ImagesActivity extends Activity {
 	}
 	
 	public class MyBaseAdapter extends BaseAdapter {
-		private List<ImageActivityData> pushMirarenData;
+		private List<ImageActivityData> companyList;
 		private List<ImageActivityData> listDup;
 		private AdvertiseLoader loader;
 	
@@ -245,32 +245,32 @@ public class ImagesActivity extends Activity {
 		public MyBaseAdapter(List<ImageActivityData> result, Context c) {
 			loader = new AdvertiseLoader(c);
 			listDup = new ArrayList<ImageActivityData>();
-			// pushMirarenData is the same list object as myList, not a copy. filter() therefore
+			// companyList is the same list object as myList, not a copy. filter() therefore
 			// rewrites myList too. That keeps the click handler's myList.get(position) pointing at
 			// the row being shown after filtering.
-			pushMirarenData = result;
+			companyList = result;
 			// listDup is a separate snapshot of the full list and the only source filter()
 			// rebuilds from.
-			listDup.addAll(pushMirarenData);
+			listDup.addAll(companyList);
 			mContext=c;
 		}
 
 		@Override
 		public int getCount() {
-			return pushMirarenData.size();
+			return companyList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return pushMirarenData.get(position);
+			return companyList.get(position);
 		}
 
 		/**
 		 * The position itself serves as the row id.
 		 */
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		/**
@@ -279,14 +279,14 @@ public class ImagesActivity extends Activity {
 		 */
 		public void filter(String charText) {
             charText = charText.toLowerCase(Locale.US);
-            pushMirarenData.clear();
+            companyList.clear();
             if (charText.length() == 0) {
-            	pushMirarenData.addAll(listDup);
+            	companyList.addAll(listDup);
             }
             else {
-                for (ImageActivityData wp : listDup) {
-                    if (wp.getCompaniesName().toLowerCase(Locale.US).contains(charText)){
-                    	pushMirarenData.add(wp);
+                for (ImageActivityData company : listDup) {
+                    if (company.getCompaniesName().toLowerCase(Locale.US).contains(charText)){
+                    	companyList.add(company);
                     }
                 }
             }
@@ -328,12 +328,12 @@ public class ImagesActivity extends Activity {
 					// Every row built here has type 0, so the section header is always hidden.
 					viewHolder.relativeHeader.setVisibility(View.GONE);
 					viewHolder.relativeCompanies.setVisibility(View.VISIBLE);
-					viewHolder.txtCompanyName.setText(pushMirarenData.get(position).getCompaniesName());
+					viewHolder.txtCompanyName.setText(companyList.get(position).getCompaniesName());
 					
-					if(pushMirarenData.get(position).getImgUrl()!=null && !pushMirarenData.get(position).getImgUrl().equalsIgnoreCase("")){
-						Log.e("imgUrl==>>", pushMirarenData.get(position).getImgUrl());
+					if(companyList.get(position).getImgUrl()!=null && !companyList.get(position).getImgUrl().equalsIgnoreCase("")){
+						Log.e("imgUrl==>>", companyList.get(position).getImgUrl());
 						
-						loader.DisplayImage(pushMirarenData.get(position).getImgUrl(), viewHolder.imgProfile, viewHolder.pgrBar);
+						loader.DisplayImage(companyList.get(position).getImgUrl(), viewHolder.imgProfile, viewHolder.pgrBar);
 					}else{
 						// With no image URL the spinner is hidden, because the loader is never
 						// called to do it.

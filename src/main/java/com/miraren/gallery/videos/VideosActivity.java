@@ -265,18 +265,18 @@ public class VideosActivity extends Activity {
 					// Each "Table" element becomes one row, in document order.
 					for (int i = 0; i < nodelistOfPost.getLength(); i++) {
 						Element fstElmnt = (Element) nodelistOfPost.item(i);
-						VideoActivityData imageVideoActivityData = new VideoActivityData(); // create new object for custom content data
+						VideoActivityData videoActivityData = new VideoActivityData(); // create new object for custom content data
 
-						imageVideoActivityData.setType(0);
-						imageVideoActivityData.setSectionId(sectionId);
-						imageVideoActivityData.setId(xmlParser.getValue(fstElmnt,KEY_COMPANYID));
-						imageVideoActivityData.setSubscriberId(xmlParser.getValue(fstElmnt,KEY_SUBSCRIBID));
-						imageVideoActivityData.setCompaniesName(xmlParser.getValue(fstElmnt, KEY_NAME));
+						videoActivityData.setType(0);
+						videoActivityData.setSectionId(sectionId);
+						videoActivityData.setId(xmlParser.getValue(fstElmnt,KEY_COMPANYID));
+						videoActivityData.setSubscriberId(xmlParser.getValue(fstElmnt,KEY_SUBSCRIBID));
+						videoActivityData.setCompaniesName(xmlParser.getValue(fstElmnt, KEY_NAME));
 
 						// The server sends only the image file name, so it is appended to the
 						// fixed profile folder path.
-						imageVideoActivityData.setImgUrl("http://api.example/WebPages/Company/CompanyProfiles/"+ xmlParser.getValue(fstElmnt, KEY_IMAGE));
-						myList.add(imageVideoActivityData);
+						videoActivityData.setImgUrl("http://api.example/WebPages/Company/CompanyProfiles/"+ xmlParser.getValue(fstElmnt, KEY_IMAGE));
+						myList.add(videoActivityData);
 					}
 					// set the adapter object to the Custom list
 					adapter = new MyBaseAdapter(myList, me);
@@ -294,7 +294,7 @@ public class VideosActivity extends Activity {
 
 	public class MyBaseAdapter extends BaseAdapter {
 		LayoutInflater layoutInflator; // create a layout inflator
-		private List<VideoActivityData> pushMirarenData;
+		private List<VideoActivityData> companyList;
 		private List<VideoActivityData> listDup;
 		private String id = ""; // Companies Id
 		private AdvertiseLoader loader; // Image loader
@@ -304,20 +304,20 @@ public class VideosActivity extends Activity {
 		public MyBaseAdapter(List<VideoActivityData> result, Context mContext) {
 			loader = new AdvertiseLoader(mContext);
 			listDup = new ArrayList<VideoActivityData>();
-			pushMirarenData = result;
+			companyList = result;
 			// listDup is filled once, here, so it holds only the companies loaded when the adapter
 			// was built.
-			listDup.addAll(pushMirarenData);
+			listDup.addAll(companyList);
 			this.mContext = mContext;
 		}
 
 		// Getting Size of List
 		public int getCount() {
-			return pushMirarenData.size();
+			return companyList.size();
 		}
 
 		public Object getItem(int position) {
-			return pushMirarenData.get(position);
+			return companyList.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -328,20 +328,20 @@ public class VideosActivity extends Activity {
 
 		public void filter(String charText) { // Filter Companies Corresponding to Search Text
 			charText = charText.toLowerCase(Locale.US);
-			// pushMirarenData is the same list object as myList, so clearing and refilling it here
+			// companyList is the same list object as myList, so clearing and refilling it here
 			// also changes myList. getView reads myList by position, so it stays in step with the
 			// filtered rows. listDup keeps the full copy that every search is matched against.
-			pushMirarenData.clear();
+			companyList.clear();
 			// An empty search restores every company from listDup.
 			if (charText.length() == 0) {
-				pushMirarenData.addAll(listDup);
+				companyList.addAll(listDup);
 			} else {
-				for (VideoActivityData ca : listDup) {
+				for (VideoActivityData company : listDup) {
 					// Both sides are lowercased with Locale.US, so the match ignores case. For
 					// example, "ab" matches "Cabin".
-					if (ca.getCompaniesName().toLowerCase(Locale.US)
+					if (company.getCompaniesName().toLowerCase(Locale.US)
 							.contains(charText)) {
-						pushMirarenData.add(ca);
+						companyList.add(company);
 					}
 				}
 			}
