@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -164,8 +165,7 @@ public class ImagesActivity extends Activity {
                 
 	                Log.e("request--->", request.toString());
 	                
-	                // 110 is ksoap2's SoapEnvelope.VER11 value, which selects SOAP 1.1.
-	                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+	                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	                // This switches ksoap2 to the encoding style ASP.NET (.asmx) services expect.
 	                soapEnvelope.dotNet = true;
 	                soapEnvelope.setOutputSoapObject(request);

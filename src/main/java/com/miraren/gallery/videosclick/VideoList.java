@@ -391,7 +391,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 										// Only an exact 200 counts as playable. Any other code shows
 										// the not-found message, and an exception is only printed,
 										// with no message shown.
-										if (responseCode != 200) {
+										if (responseCode != HttpURLConnection.HTTP_OK) {
 											ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.video_not_found)), null);
 										} else {
 											Intent i = new Intent(VideoList.this,
