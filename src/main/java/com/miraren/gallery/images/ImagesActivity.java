@@ -173,10 +173,9 @@ public class ImagesActivity extends Activity {
 	                HttpTransportSE transport = new HttpTransportSE(URL);
 	                try {
 	                	transport.call(SOAP_ACTION, soapEnvelope);
-	                    Object object = soapEnvelope.getResponse();
 	                    // If the call or the response fails, response stays null. onPostExecute's
 	                    // catch block then tells the user, and no list is shown.
-	                    response = object.toString();
+	                    response = soapEnvelope.getResponse().toString();
 	                } catch (Exception e) {
 	                        Log.e("error", e.toString());
 	                } 

@@ -227,8 +227,7 @@ public class VideosActivity extends Activity {
 				// Any failure in the call or response is only logged, and response is left as it
 				// was.
 				transport.call(SOAP_ACTION, soapEnvelope);
-				Object response = soapEnvelope.getResponse();
-				this.response = response.toString();
+				response = soapEnvelope.getResponse().toString();
 			} catch (Exception e1) {
 				Log.e("error", e1.toString());
 			}

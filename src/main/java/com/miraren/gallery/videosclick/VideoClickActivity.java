@@ -250,8 +250,7 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 			HttpTransportSE se = new HttpTransportSE(URL);
 			try {
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object result = (Object) soapEnvelope.getResponse();
-				response = result.toString();
+				response = soapEnvelope.getResponse().toString();
 
 			} catch (Exception e) {
 				Log.e("error", e.toString());

@@ -462,10 +462,9 @@ public class VideoList extends Activity implements View.OnClickListener {
 			HttpTransportSE se = new HttpTransportSE(URL);
 			try {
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object result = soapEnvelope.getResponse();
 				// response stays null when the call or getResponse threw, and is otherwise the
 				// SOAP result as text.
-				response = result.toString();
+				response = soapEnvelope.getResponse().toString();
 
 			} catch (Exception e) {
 				Log.e("error", e.toString());

@@ -459,10 +459,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 
 	    				try {
 	    					se.call(SOAP_ACTION, soapEnvelope);
-	    					Object response = soapEnvelope
-	    							.getResponse();
-
-	    					this.response = response.toString();
+	    					response = soapEnvelope.getResponse().toString();
 
 	    				} catch (Exception e1) {
 	    					
