@@ -119,8 +119,7 @@ public class ImagesActivity extends Activity {
 		// The company list is requested only when a connection is present. Otherwise a localized
 		// message is shown and the list stays empty.
 		if(ConstantData.checkConnectivity(this)){
-			 GetCompanyListForImagesAsyTask getCompanyListAsyTask = new GetCompanyListForImagesAsyTask();
-			 getCompanyListAsyTask.execute();
+			 new GetCompanyListForImagesAsyTask().execute();
 		}else{
 			ConstantData.showMessage(this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)), null);
 		}
@@ -199,8 +198,7 @@ public class ImagesActivity extends Activity {
 		        edtSearchCompanyName.setEnabled(true);
 		        Log.e("Status", response);
 			 	XMLParser parser = new XMLParser();
-			 	String xml = response; // response is the string value returned by web service
-			 	Document doc = parser.getDomElement(xml); // getting DOM element
+			 	Document doc = parser.getDomElement(response); // getting DOM element
 			 	// Each "Table" element becomes one list row.
 			 	NodeList nl = doc.getElementsByTagName(KAY_TABLE);
 			 
@@ -307,8 +305,7 @@ public class ImagesActivity extends Activity {
 				// A row is inflated and given fonts only once. Recycled rows reuse their
 				// ViewHolder from the tag.
 				if (convertView == null) {
-					int layout_name = R.layout.custom_image_main;
-					convertView = LayoutInflater.from(mContext).inflate(layout_name, null);
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.custom_image_main, null);
 					viewHolder = new ViewHolder();
 					viewHolder.txtCompanyName=(TextView)convertView.findViewById(R.id.txt_image_main_company);
 					viewHolder.relativeHeader=(RelativeLayout)convertView.findViewById(R.id.relative_custom_image_header_name_main);

@@ -126,8 +126,7 @@ public class ImageClickActivity extends Activity implements OnClickListener
 		lvCompanies.setAdapter(adapter);
 		if(ConstantData.checkConnectivity(ImageClickActivity.this))
 		{
-			GetAlbumForImageAsyTask getAlbumForImageAsyTask = new GetAlbumForImageAsyTask();
-			getAlbumForImageAsyTask.execute();
+			new GetAlbumForImageAsyTask().execute();
 		}
 		else
 		{

@@ -94,8 +94,7 @@ public class VideosActivity extends Activity {
 		} else {
 			// Collect Companies List After Internet Connection Check
 			if (ConstantData.checkConnectivity(VideosActivity.this)) {
-				GetCompanyListForVideosAsyTask getCompanyListForVideosAsyTask = new GetCompanyListForVideosAsyTask();
-				getCompanyListForVideosAsyTask.execute();
+				new GetCompanyListForVideosAsyTask().execute();
 			} else {
 				ConstantData.showMessage(VideosActivity.this, "",
 						dbHelper.CountryWiseText(
@@ -256,8 +255,7 @@ public class VideosActivity extends Activity {
 					// Records Fount's //
 					edtSearchCompanyName.setEnabled(true);
 					Log.e("Status", response);
-					String xml = response;
-					Document doc = xmlParser.getDomElement(xml);
+					Document doc = xmlParser.getDomElement(response);
 					NodeList nodelistOfPost = doc
 							.getElementsByTagName(KAY_TABLE); // child name
 

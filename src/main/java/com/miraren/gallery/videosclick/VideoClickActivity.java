@@ -113,8 +113,7 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 		adapter = new MyBaseAdapter();
 		lvCompanies.setAdapter(adapter);
 		if (ConstantData.checkConnectivity(this)) {
-			GetVideoImagesAsyTask getVideoImagesAsyTask = new GetVideoImagesAsyTask();
-			getVideoImagesAsyTask.execute();
+			new GetVideoImagesAsyTask().execute();
 		} else {
 			ConstantData.showMessage(
 					this,

@@ -153,8 +153,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 		btnMore.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 
-		Intent intntPromotions = getIntent();
-		name = intntPromotions.getStringExtra("name");
+		name = getIntent().getStringExtra("name");
 		AlbumName = getIntent().getStringExtra("AlbumName");
 		AlbumId = getIntent().getStringExtra("AlbumId");
 
@@ -184,8 +183,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 		// Without connectivity no task runs, so the grid stays empty and the no-record text stays
 		// hidden; only the network message appears.
 		if (ConstantData.checkConnectivity(VideoList.this)) {
-			GetAlbumVideosAsyTask task = new GetAlbumVideosAsyTask();
-			task.execute();
+			new GetAlbumVideosAsyTask().execute();
 		} else {
 
 			ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);

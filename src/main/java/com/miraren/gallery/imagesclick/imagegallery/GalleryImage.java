@@ -223,8 +223,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	        ConstantData.getLableFromDb(GalleryImage.this, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),
 	        		getResources().getString(R.string.gallery_eng)), txtCommonHeaderDialog);;
 	        Utils.setHeaderFont(this, txtCommonHeaderDialog);
-	        CustomPagerAdapter _imageAdapter = new CustomPagerAdapter(GalleryImage.this, gallery_list);
-	        pager.setAdapter(_imageAdapter);
+	        pager.setAdapter(new CustomPagerAdapter(GalleryImage.this, gallery_list));
 	        pager.setCurrentItem(pos);
 	        btnShare.setOnClickListener(new OnClickListener() {
 				
@@ -246,8 +245,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		                startActivity(Intent.createChooser(share, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.share_image))));
 		    		} else {
 		    			if(ConstantData.checkConnectivity(GalleryImage.this)){
-		    				SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-		    				sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
+		    				new SaveImageForShareAsyncTask().execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 		    			} else {
 		    				ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 		    			}
@@ -292,8 +290,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 				                startActivity(Intent.createChooser(share, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.share_image))));
 							} else {
 								if(ConstantData.checkConnectivity(GalleryImage.this)){
-									SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-									sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
+									new SaveImageForShareAsyncTask().execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 			    				} else {
 			    					ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 			    				}
@@ -355,8 +352,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 						connection.connect();
 						input = connection.getInputStream();
 						// Decode Bitmap
-						Bitmap bitmap = BitmapFactory.decodeStream(input);
-						return bitmap;
+						return BitmapFactory.decodeStream(input);
 					} catch (IOException e) {
 						e.printStackTrace();
 						Log.e("Error", e.toString());
