@@ -341,8 +341,8 @@ public class ImagesActivity extends Activity {
 						@Override
 						public void onClick(View arg0) {
 							Intent intentClick = new Intent(ImagesActivity.this, ImageClickActivity.class);
-							intentClick.putExtra("name", myList.get(position).getCompaniesName().toString());
-							intentClick.putExtra("companyId",myList.get(position).getId().toString());
+							intentClick.putExtra("name", myList.get(position).getCompaniesName());
+							intentClick.putExtra("companyId",myList.get(position).getId());
 							startActivity(intentClick);
 						}
 					});

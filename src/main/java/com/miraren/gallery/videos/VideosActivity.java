@@ -407,8 +407,8 @@ public class VideosActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						Intent intentClick = new Intent(VideosActivity.this, VideoClickActivity.class);
-						intentClick.putExtra("name", myList.get(position).getCompaniesName().toString());
-						intentClick.putExtra("companyId", myList.get(position).getId().toString());
+						intentClick.putExtra("name", myList.get(position).getCompaniesName());
+						intentClick.putExtra("companyId", myList.get(position).getId());
 						startActivity(intentClick);
 					}
 				});

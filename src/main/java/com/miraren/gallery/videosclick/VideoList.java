@@ -343,7 +343,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 
 			// An empty video URL shows the placeholder image and skips cover loading. The click
 			// handler is still attached.
-			if (galleryVideoList.get(position).getVideoUrl().toString().trim()
+			if (galleryVideoList.get(position).getVideoUrl().trim()
 					.equalsIgnoreCase("")) {
 
 				holder.img.setImageResource(R.drawable.image_not_available);
@@ -375,8 +375,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 							try {
 								// check that the video exists before playing it
 								URL u = new URL(galleryVideoList
-										.get(position).getVideoUrl()
-										.toString());
+										.get(position).getVideoUrl());
 								HttpURLConnection huc = (HttpURLConnection) u
 										.openConnection();
 								huc.setRequestMethod("HEAD");
@@ -398,7 +397,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 													"video",
 													galleryVideoList
 															.get(position)
-															.getVideoUrl().toString());
+															.getVideoUrl());
 											startActivity(i);
 										}
 									}

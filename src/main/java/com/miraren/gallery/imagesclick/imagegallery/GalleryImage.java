@@ -94,7 +94,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		btnPromotion = (Button) findViewById(R.id.btn_promotion);
 		btnNotification = (Button) findViewById(R.id.btn_notification);
 		btnShare = (Button) findViewById(R.id.btn_sahre);
-		btnShare.setVisibility(android.view.View.INVISIBLE);
+		btnShare.setVisibility(View.INVISIBLE);
 		btnMyCompanies = (Button) findViewById(R.id.btn_my_companies);
 		btnMore = (Button) findViewById(R.id.btn_more);
 		txtHeaderGalleryMain = (TextView) findViewById(R.id.txt_header_gallery_main);
@@ -221,7 +221,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	        Button btnShare = (Button)dialog.findViewById(R.id.btn_sahre);
 	        Button btnBack = (Button)dialog.findViewById(R.id.btn_back);
 	        ConstantData.getLableFromDb(GalleryImage.this, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),
-	        		getResources().getString(R.string.gallery_eng)), txtCommonHeaderDialog);;
+	        		getResources().getString(R.string.gallery_eng)), txtCommonHeaderDialog);
 	        Utils.setHeaderFont(this, txtCommonHeaderDialog);
 	        pager.setAdapter(new CustomPagerAdapter(GalleryImage.this, gallery_list));
 	        pager.setCurrentItem(pos);
@@ -540,7 +540,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	        View itemView = mLayoutInflater.inflate(R.layout.viewpager_item_three, container, false); 
 	        holder.imageView=(TouchImageView) itemView.findViewById(R.id.flag);
 	        holder.pBar=(ProgressBar)itemView.findViewById(R.id.pbar_viewpager);
-	        if(imageData.get(position).getPath().toString().trim().equalsIgnoreCase("")) {
+	        if(imageData.get(position).getPath().trim().equalsIgnoreCase("")) {
 	        holder.imageView.setImageResource(R.drawable.ic_launcher);
 	        } else {
 	        	loader.DisplayImage("http://gallery-host.example/WebPages/Company/Images/"+imageData.get(position).getPath(), holder.imageView,holder.pBar );
@@ -607,7 +607,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		        holder.frameLayout = (FrameLayout)rowView.findViewById(R.id.frameLayout);
 		        holder.frameLayout.setLayoutParams(new LinearLayout.LayoutParams(params));
 		        
-		        if(list.get(position).getPath().toString().trim().equalsIgnoreCase("")) {
+		        if(list.get(position).getPath().trim().equalsIgnoreCase("")) {
 		        	holder.img.setImageResource(R.drawable.ic_launcher);
 		        } else {
 		        	loader.DisplayImage("http://gallery-host.example/WebPages/Company/Images/"+list.get(position).getPath(), holder.img, holder.pbar_for_gallery);

@@ -246,7 +246,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 					// onPostExecute once it is complete.
 					if (f.exists()) {
 						Intent sharingIntent = new Intent(
-								android.content.Intent.ACTION_SEND);
+								Intent.ACTION_SEND);
 						sharingIntent.setType("video/*");
 						sharingIntent.putExtra(Intent.EXTRA_STREAM,
 								Uri.fromFile(f));
@@ -495,7 +495,7 @@ public class GalleryVideo extends Activity implements OnClickListener,
 			String videoPath = Environment.getExternalStorageDirectory()
 					.toString() + newFolder_receiver+vName;
 			// sharing the downloaded video
-			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			// Shares the same path the already-downloaded branch shares.
 			sharingIntent.setType("video/*");
 			sharingIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(videoPath)));
