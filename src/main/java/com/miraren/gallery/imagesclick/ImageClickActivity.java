@@ -411,10 +411,10 @@ public class ImageClickActivity extends Activity implements OnClickListener
 						else
 						{
 							sectionId = dateFormat.format(serverDate.parse(parser.getValue(e, KEY_ENT_DATE)));
-							ImageClickData imageClickData = new ImageClickData();
-							imageClickData.setType(ImageClickData.SECTION);
-							imageClickData.setTitle(sectionId);
-							myList.add(imageClickData);
+							ImageClickData sectionData = new ImageClickData();
+							sectionData.setType(ImageClickData.SECTION);
+							sectionData.setTitle(sectionId);
+							myList.add(sectionData);
 							
 							ImageClickData imageclickData = new ImageClickData();
 							imageclickData.setType(ImageClickData.ITEM);

@@ -54,7 +54,7 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 	private PinnedSectionListView lvCompanies = null;
 	private MyBaseAdapter adapter;
 	private ArrayList<VideoClickData> myList = new ArrayList<VideoClickData>();
-	private TextView txtNoRecords, txtCommonHeaderImageGallery;
+	private TextView txtNoRecords, txtCommonHeaderVideoGallery;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,14 +81,14 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 		btnNotification = (Button) findViewById(R.id.btn_notification);
 		btnMyCompanies = (Button) findViewById(R.id.btn_my_companies);
 		btnMore = (Button) findViewById(R.id.btn_more);
-		txtCommonHeaderImageGallery = (TextView) findViewById(R.id.txt_common_header_video_gallery_screen);
+		txtCommonHeaderVideoGallery = (TextView) findViewById(R.id.txt_common_header_video_gallery_screen);
 		txtNoRecords = (TextView) findViewById(R.id.txt_no_record_gallery_video);
 		txtNoRecords.setTypeface(faceButtonAndOtherContent);
 		btnBack = (Button) findViewById(R.id.btn_back);
 		btnShare = (Button) findViewById(R.id.btn_sahre);
 		txtCommonHeader = (TextView) findViewById(R.id.txt_common_header);
-		txtCommonHeaderImageGallery.setText(name);
-		txtCommonHeaderImageGallery.setText(name);
+		txtCommonHeaderVideoGallery.setText(name);
+		txtCommonHeaderVideoGallery.setText(name);
 		btnShare.setVisibility(View.INVISIBLE);
 		btnNoticeBoard.setOnClickListener(this);
 		btnPromotion.setOnClickListener(this);
@@ -293,10 +293,10 @@ public class VideoClickActivity extends Activity implements OnClickListener {
 							// New date: add a section header before the item
 							sectionId = dateFormat.format(serverDate.parse(xmlParser
 									.getValue(e, KEY_ENT_DATE)));
-							VideoClickData data0 = new VideoClickData();
-							data0.setType(1);
-							data0.setTitle(sectionId);
-							myList.add(data0);
+							VideoClickData sectionData = new VideoClickData();
+							sectionData.setType(1);
+							sectionData.setTitle(sectionId);
+							myList.add(sectionData);
 
 							VideoClickData videoClickData = new VideoClickData();
 							videoClickData.setType(0);

@@ -496,23 +496,23 @@ public class VideoList extends Activity implements View.OnClickListener {
 					// activity's list, so running this task twice would list every video twice.
 					for (int i = 0; i < nl.getLength(); i++) {
 
-						Element Offerelement = (Element) nl.item(i);
+						Element element = (Element) nl.item(i);
 
 						GalleryVideosData data = new GalleryVideosData();
 
-						data.setAlbumId(parser.getValue(Offerelement,
+						data.setAlbumId(parser.getValue(element,
 								KEY_ALBUM_ID));
-						data.setUploadId(parser.getValue(Offerelement,
+						data.setUploadId(parser.getValue(element,
 								KEY_UPLOAD_ID));
 
-						data.setAlbumName(parser.getValue(Offerelement,
+						data.setAlbumName(parser.getValue(element,
 								KEY_ALBUM_NAME));
 						// For example, a Path of "a.mp4" gives ".../VideosList/Videos/a.mp4".
 						// Because of the prefix, the stored URL is never empty, even when Path is.
 						data.setVideoUrl("http://media-host.example/WebPages/Company/VideosList/Videos/"
-								+ parser.getValue(Offerelement, KEY_PATH));
+								+ parser.getValue(element, KEY_PATH));
 						data.setCoverImagePath(("http://media-host.example/WebPages/Company/VideosList/VideoCoverImages/"
-								+ parser.getValue(Offerelement,
+								+ parser.getValue(element,
 										KEY_COVERIMAGE_PATH)));
 						galleryVideoList.add(data);
 

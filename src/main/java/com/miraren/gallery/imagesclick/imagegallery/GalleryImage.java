@@ -164,11 +164,11 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    public void onClick(View v) {
 		 	switch(v.getId()){
 			case R.id.btn_notice_board: //notice board selected
-	        	Intent _intentDashboard = new Intent(GalleryImage.this, NoticeBoardActivity.class);   
-	    		_intentDashboard.putExtra("check", "chk");
-	    		_intentDashboard.putExtra("finish2", true);
-	    		_intentDashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	    		startActivity(_intentDashboard);
+	        	Intent _intentNoticeBoard = new Intent(GalleryImage.this, NoticeBoardActivity.class);   
+	    		_intentNoticeBoard.putExtra("check", "chk");
+	    		_intentNoticeBoard.putExtra("finish2", true);
+	    		_intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    		startActivity(_intentNoticeBoard);
 	    		finish();
 	    		overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 				break;
@@ -512,10 +512,10 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    }
 	
 
-	    public CustomPagerAdapter(Context context,ArrayList<GalleryImagesData> arrListHowItWorks)
+	    public CustomPagerAdapter(Context context,ArrayList<GalleryImagesData> imageData)
 	    {
 	        mContext = context;
-	        this.imageData =arrListHowItWorks;
+	        this.imageData =imageData;
 	        loader= new AdvertiseLoader(GalleryImage.this);
 	      
 	        mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -578,9 +578,9 @@ public class GalleryImage extends Activity implements OnClickListener {
 		    	
 		    }
 
-			public CustomAdapter(Context c, ArrayList<GalleryImagesData> prgmImages) {
+			public CustomAdapter(Context c, ArrayList<GalleryImagesData> galleryImages) {
 				context = c;
-				list = prgmImages;
+				list = galleryImages;
 				inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				loader = new AdvertiseLoader(c);
 			}
