@@ -41,17 +41,17 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 	/** The container. */
 	private RelativeLayout container;
 	
-	/** The btn home. */
-	private Button btnHome;
+	/** The btn notice board. */
+	private Button btnNoticeBoard;
 	
-	/** The btn about user. */
-	private Button btnAboutUser;
+	/** The btn promotion. */
+	private Button btnPromotion;
 	
-	/** The btn amenities. */
-	private Button btnAmenities;
+	/** The btn notification. */
+	private Button btnNotification;
 	
-	/** The btn gallery. */
-	private Button btnGallery;
+	/** The btn my companies. */
+	private Button btnMyCompanies;
 	
 	/** The btn more. */
 	private Button btnMore;
@@ -126,16 +126,16 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		txtHeaderInformation = (TextView) findViewById(R.id.txt_header_information);
 
-		btnHome = (Button) findViewById(R.id.btn_notice_board);
-		btnAboutUser = (Button) findViewById(R.id.btn_promotion);
-		btnAmenities = (Button) findViewById(R.id.btn_notification);
-		btnGallery = (Button) findViewById(R.id.btn_my_companies);
+		btnNoticeBoard = (Button) findViewById(R.id.btn_notice_board);
+		btnPromotion = (Button) findViewById(R.id.btn_promotion);
+		btnNotification = (Button) findViewById(R.id.btn_notification);
+		btnMyCompanies = (Button) findViewById(R.id.btn_my_companies);
 		btnMore = (Button) findViewById(R.id.btn_more);
 
-		btnHome.setOnClickListener(this);
-		btnAboutUser.setOnClickListener(this);
-		btnAmenities.setOnClickListener(this);
-		btnGallery.setOnClickListener(this);
+		btnNoticeBoard.setOnClickListener(this);
+		btnPromotion.setOnClickListener(this);
+		btnNotification.setOnClickListener(this);
+		btnMyCompanies.setOnClickListener(this);
 		btnMore.setOnClickListener(this);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -204,7 +204,7 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		int avergLtp, tabHeight;
+		int tabWidth, tabHeight;
 		Log.e("width", width + "");
 
 		// Screens 490 px tall or shorter get a tab 1/10 of the height, taller ones 1/11. Each tab
@@ -213,11 +213,11 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		if (height <= 490) {
 
 			tabHeight = height / 10;
-			avergLtp = width / 2;
+			tabWidth = width / 2;
 
 		} else {
 			tabHeight = height / 11;
-			avergLtp = width / 2;
+			tabWidth = width / 2;
 		}
 
 		// These indexes assume that exactly the two tabs above have already been added; calling
@@ -231,15 +231,15 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		// and width into it.
 		for (int p = 0; p < getTabHost().getTabWidget().getChildCount(); p++) {
 			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().height = tabHeight;
-			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().width = avergLtp;
+			getTabHost().getTabWidget().getChildAt(p).getLayoutParams().width = tabWidth;
 		}
 
 		// The promotion button shows its active image because it marks this screen in the bottom
 		// bar.
-		btnHome.setBackgroundResource(R.drawable.notice_board);
-		btnAboutUser.setBackgroundResource(R.drawable.promotions_active);
-		btnAmenities.setBackgroundResource(R.drawable.notifications);
-		btnGallery.setBackgroundResource(R.drawable.my_companies);
+		btnNoticeBoard.setBackgroundResource(R.drawable.notice_board);
+		btnPromotion.setBackgroundResource(R.drawable.promotions_active);
+		btnNotification.setBackgroundResource(R.drawable.notifications);
+		btnMyCompanies.setBackgroundResource(R.drawable.my_companies);
 		btnMore.setBackgroundResource(R.drawable.more);
 
 		// Runs after the views are bound, because it writes into txtHeaderInformation.
@@ -272,10 +272,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_notice_board:
 
-			Intent i = new Intent(GalleryActivity.this,
+			Intent intentNoticeBoard = new Intent(GalleryActivity.this,
 					NoticeBoardActivity.class);
-			i.putExtra("check", "chk");
-			startActivity(i);
+			intentNoticeBoard.putExtra("check", "chk");
+			startActivity(intentNoticeBoard);
 			// Each bottom-bar button replaces this screen instead of stacking on it, so Back does
 			// not return to the gallery.
 			finish();
@@ -288,20 +288,20 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 		case R.id.btn_promotion:
 			// Pressing the button for the current screen only resets the bar images; there is no
 			// navigation.
-			btnHome.setBackgroundResource(R.drawable.notice_board);
-			btnAboutUser.setBackgroundResource(R.drawable.promotions_active);
-			btnAmenities.setBackgroundResource(R.drawable.notifications);
-			btnGallery.setBackgroundResource(R.drawable.my_companies);
+			btnNoticeBoard.setBackgroundResource(R.drawable.notice_board);
+			btnPromotion.setBackgroundResource(R.drawable.promotions_active);
+			btnNotification.setBackgroundResource(R.drawable.notifications);
+			btnMyCompanies.setBackgroundResource(R.drawable.my_companies);
 			btnMore.setBackgroundResource(R.drawable.more);
 
 			break;
 
 		case R.id.btn_notification:
 
-			Intent i1 = new Intent(GalleryActivity.this,
+			Intent intentNotification = new Intent(GalleryActivity.this,
 					MirarenScreenActivity.class);
 
-			startActivity(i1);
+			startActivity(intentNotification);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
@@ -309,10 +309,10 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		case R.id.btn_my_companies:
 
-			Intent i2 = new Intent(GalleryActivity.this,
+			Intent intentCompanies = new Intent(GalleryActivity.this,
 					CompaniesActivity.class);
 
-			startActivity(i2);
+			startActivity(intentCompanies);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
@@ -320,9 +320,9 @@ public class GalleryActivity extends TabActivity implements View.OnClickListener
 
 		case R.id.btn_more:
 
-			Intent i4 = new Intent(GalleryActivity.this, MoreActivity.class);
+			Intent intentMore = new Intent(GalleryActivity.this, MoreActivity.class);
 
-			startActivity(i4);
+			startActivity(intentMore);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -118,8 +119,7 @@ public class ImagesActivity extends Activity {
 		// The company list is requested only when a connection is present. Otherwise a localized
 		// message is shown and the list stays empty.
 		if(ConstantData.checkConnectivity(this)){
-			 GetCompanyListForImagesAsyTask getCompanyListAsyTask = new GetCompanyListForImagesAsyTask();
-			 getCompanyListAsyTask.execute();
+			 new GetCompanyListForImagesAsyTask().execute();
 		}else{
 			ConstantData.showMessage(this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.network_unavailable)), null);
 		}
@@ -164,8 +164,7 @@ public class ImagesActivity extends Activity {
                 
 	                Log.e("request--->", request.toString());
 	                
-	                // 110 is ksoap2's SoapEnvelope.VER11 value, which selects SOAP 1.1.
-	                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+	                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	                // This switches ksoap2 to the encoding style ASP.NET (.asmx) services expect.
 	                soapEnvelope.dotNet = true;
 	                soapEnvelope.setOutputSoapObject(request);
@@ -173,10 +172,9 @@ public class ImagesActivity extends Activity {
 	                HttpTransportSE transport = new HttpTransportSE(URL);
 	                try {
 	                	transport.call(SOAP_ACTION, soapEnvelope);
-	                    Object object = soapEnvelope.getResponse();
 	                    // If the call or the response fails, response stays null. onPostExecute's
 	                    // catch block then tells the user, and no list is shown.
-	                    response = object.toString();
+	                    response = soapEnvelope.getResponse().toString();
 	                } catch (Exception e) {
 	                        Log.e("error", e.toString());
 	                } 
@@ -200,8 +198,7 @@ public class ImagesActivity extends Activity {
 		        edtSearchCompanyName.setEnabled(true);
 		        Log.e("Status", response);
 			 	XMLParser parser = new XMLParser();
-			 	String xml = response; // response is the string value returned by web service
-			 	Document doc = parser.getDomElement(xml); // getting DOM element
+			 	Document doc = parser.getDomElement(response); // getting DOM element
 			 	// Each "Table" element becomes one list row.
 			 	NodeList nl = doc.getElementsByTagName(KAY_TABLE);
 			 
@@ -234,7 +231,7 @@ public class ImagesActivity extends Activity {
 	}
 	
 	public class MyBaseAdapter extends BaseAdapter {
-		private List<ImageActivityData> pushMirarenData;
+		private List<ImageActivityData> companyList;
 		private List<ImageActivityData> listDup;
 		private AdvertiseLoader loader;
 	
@@ -245,32 +242,32 @@ public class ImagesActivity extends Activity {
 		public MyBaseAdapter(List<ImageActivityData> result, Context c) {
 			loader = new AdvertiseLoader(c);
 			listDup = new ArrayList<ImageActivityData>();
-			// pushMirarenData is the same list object as myList, not a copy. filter() therefore
+			// companyList is the same list object as myList, not a copy. filter() therefore
 			// rewrites myList too. That keeps the click handler's myList.get(position) pointing at
 			// the row being shown after filtering.
-			pushMirarenData = result;
+			companyList = result;
 			// listDup is a separate snapshot of the full list and the only source filter()
 			// rebuilds from.
-			listDup.addAll(pushMirarenData);
+			listDup.addAll(companyList);
 			mContext=c;
 		}
 
 		@Override
 		public int getCount() {
-			return pushMirarenData.size();
+			return companyList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return pushMirarenData.get(position);
+			return companyList.get(position);
 		}
 
 		/**
 		 * The position itself serves as the row id.
 		 */
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		/**
@@ -279,14 +276,14 @@ public class ImagesActivity extends Activity {
 		 */
 		public void filter(String charText) {
             charText = charText.toLowerCase(Locale.US);
-            pushMirarenData.clear();
+            companyList.clear();
             if (charText.length() == 0) {
-            	pushMirarenData.addAll(listDup);
+            	companyList.addAll(listDup);
             }
             else {
-                for (ImageActivityData wp : listDup) {
-                    if (wp.getCompaniesName().toLowerCase(Locale.US).contains(charText)){
-                    	pushMirarenData.add(wp);
+                for (ImageActivityData company : listDup) {
+                    if (company.getCompaniesName().toLowerCase(Locale.US).contains(charText)){
+                    	companyList.add(company);
                     }
                 }
             }
@@ -308,8 +305,7 @@ public class ImagesActivity extends Activity {
 				// A row is inflated and given fonts only once. Recycled rows reuse their
 				// ViewHolder from the tag.
 				if (convertView == null) {
-					int layout_name = R.layout.custom_image_main;
-					convertView = LayoutInflater.from(mContext).inflate(layout_name, null);
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.custom_image_main, null);
 					viewHolder = new ViewHolder();
 					viewHolder.txtCompanyName=(TextView)convertView.findViewById(R.id.txt_image_main_company);
 					viewHolder.relativeHeader=(RelativeLayout)convertView.findViewById(R.id.relative_custom_image_header_name_main);
@@ -328,12 +324,12 @@ public class ImagesActivity extends Activity {
 					// Every row built here has type 0, so the section header is always hidden.
 					viewHolder.relativeHeader.setVisibility(View.GONE);
 					viewHolder.relativeCompanies.setVisibility(View.VISIBLE);
-					viewHolder.txtCompanyName.setText(pushMirarenData.get(position).getCompaniesName());
+					viewHolder.txtCompanyName.setText(companyList.get(position).getCompaniesName());
 					
-					if(pushMirarenData.get(position).getImgUrl()!=null && !pushMirarenData.get(position).getImgUrl().equalsIgnoreCase("")){
-						Log.e("imgUrl==>>", pushMirarenData.get(position).getImgUrl());
+					if(companyList.get(position).getImgUrl()!=null && !companyList.get(position).getImgUrl().equalsIgnoreCase("")){
+						Log.e("imgUrl==>>", companyList.get(position).getImgUrl());
 						
-						loader.DisplayImage(pushMirarenData.get(position).getImgUrl(), viewHolder.imgProfile, viewHolder.pgrBar);
+						loader.DisplayImage(companyList.get(position).getImgUrl(), viewHolder.imgProfile, viewHolder.pgrBar);
 					}else{
 						// With no image URL the spinner is hidden, because the loader is never
 						// called to do it.
@@ -345,8 +341,8 @@ public class ImagesActivity extends Activity {
 						@Override
 						public void onClick(View arg0) {
 							Intent intentClick = new Intent(ImagesActivity.this, ImageClickActivity.class);
-							intentClick.putExtra("name", myList.get(position).getCompaniesName().toString());
-							intentClick.putExtra("companyId",myList.get(position).getId().toString());
+							intentClick.putExtra("name", myList.get(position).getCompaniesName());
+							intentClick.putExtra("companyId",myList.get(position).getId());
 							startActivity(intentClick);
 						}
 					});

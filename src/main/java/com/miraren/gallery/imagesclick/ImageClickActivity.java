@@ -126,8 +126,7 @@ public class ImageClickActivity extends Activity implements OnClickListener
 		lvCompanies.setAdapter(adapter);
 		if(ConstantData.checkConnectivity(ImageClickActivity.this))
 		{
-			GetAlbumForImageAsyTask getAlbumForImageAsyTask = new GetAlbumForImageAsyTask();
-			getAlbumForImageAsyTask.execute();
+			new GetAlbumForImageAsyTask().execute();
 		}
 		else
 		{
@@ -364,8 +363,7 @@ public class ImageClickActivity extends Activity implements OnClickListener
 			try
             {
                 se.call(SOAP_ACTION, soapEnvelope);
-                Object response = soapEnvelope.getResponse();
-                this.response = response.toString();
+                response = soapEnvelope.getResponse().toString();
             }
             catch (Exception e1)
             {
@@ -413,10 +411,10 @@ public class ImageClickActivity extends Activity implements OnClickListener
 						else
 						{
 							sectionId = dateFormat.format(serverDate.parse(parser.getValue(e, KEY_ENT_DATE)));
-							ImageClickData imageClickData = new ImageClickData();
-							imageClickData.setType(ImageClickData.SECTION);
-							imageClickData.setTitle(sectionId);
-							myList.add(imageClickData);
+							ImageClickData sectionData = new ImageClickData();
+							sectionData.setType(ImageClickData.SECTION);
+							sectionData.setTitle(sectionId);
+							myList.add(sectionData);
 							
 							ImageClickData imageclickData = new ImageClickData();
 							imageclickData.setType(ImageClickData.ITEM);

@@ -153,8 +153,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 		btnMore.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 
-		Intent intntPromotions = getIntent();
-		name = intntPromotions.getStringExtra("name");
+		name = getIntent().getStringExtra("name");
 		AlbumName = getIntent().getStringExtra("AlbumName");
 		AlbumId = getIntent().getStringExtra("AlbumId");
 
@@ -184,8 +183,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 		// Without connectivity no task runs, so the grid stays empty and the no-record text stays
 		// hidden; only the network message appears.
 		if (ConstantData.checkConnectivity(VideoList.this)) {
-			GetAlbumVideosAsyTask task = new GetAlbumVideosAsyTask();
-			task.execute();
+			new GetAlbumVideosAsyTask().execute();
 		} else {
 
 			ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
@@ -345,7 +343,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 
 			// An empty video URL shows the placeholder image and skips cover loading. The click
 			// handler is still attached.
-			if (galleryVideoList.get(position).getVideoUrl().toString().trim()
+			if (galleryVideoList.get(position).getVideoUrl().trim()
 					.equalsIgnoreCase("")) {
 
 				holder.img.setImageResource(R.drawable.image_not_available);
@@ -377,8 +375,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 							try {
 								// check that the video exists before playing it
 								URL u = new URL(galleryVideoList
-										.get(position).getVideoUrl()
-										.toString());
+										.get(position).getVideoUrl());
 								HttpURLConnection huc = (HttpURLConnection) u
 										.openConnection();
 								huc.setRequestMethod("HEAD");
@@ -391,7 +388,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 										// Only an exact 200 counts as playable. Any other code shows
 										// the not-found message, and an exception is only printed,
 										// with no message shown.
-										if (responseCode != 200) {
+										if (responseCode != HttpURLConnection.HTTP_OK) {
 											ConstantData.showMessage(VideoList.this,"",dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.video_not_found)), null);
 										} else {
 											Intent i = new Intent(VideoList.this,
@@ -400,7 +397,7 @@ public class VideoList extends Activity implements View.OnClickListener {
 													"video",
 													galleryVideoList
 															.get(position)
-															.getVideoUrl().toString());
+															.getVideoUrl());
 											startActivity(i);
 										}
 									}
@@ -462,10 +459,9 @@ public class VideoList extends Activity implements View.OnClickListener {
 			HttpTransportSE se = new HttpTransportSE(URL);
 			try {
 				se.call(SOAP_ACTION, soapEnvelope);
-				Object result = soapEnvelope.getResponse();
 				// response stays null when the call or getResponse threw, and is otherwise the
 				// SOAP result as text.
-				response = result.toString();
+				response = soapEnvelope.getResponse().toString();
 
 			} catch (Exception e) {
 				Log.e("error", e.toString());
@@ -500,23 +496,23 @@ public class VideoList extends Activity implements View.OnClickListener {
 					// activity's list, so running this task twice would list every video twice.
 					for (int i = 0; i < nl.getLength(); i++) {
 
-						Element Offerelement = (Element) nl.item(i);
+						Element element = (Element) nl.item(i);
 
 						GalleryVideosData data = new GalleryVideosData();
 
-						data.setAlbumId(parser.getValue(Offerelement,
+						data.setAlbumId(parser.getValue(element,
 								KEY_ALBUM_ID));
-						data.setUploadId(parser.getValue(Offerelement,
+						data.setUploadId(parser.getValue(element,
 								KEY_UPLOAD_ID));
 
-						data.setAlbumName(parser.getValue(Offerelement,
+						data.setAlbumName(parser.getValue(element,
 								KEY_ALBUM_NAME));
 						// For example, a Path of "a.mp4" gives ".../VideosList/Videos/a.mp4".
 						// Because of the prefix, the stored URL is never empty, even when Path is.
 						data.setVideoUrl("http://media-host.example/WebPages/Company/VideosList/Videos/"
-								+ parser.getValue(Offerelement, KEY_PATH));
+								+ parser.getValue(element, KEY_PATH));
 						data.setCoverImagePath(("http://media-host.example/WebPages/Company/VideosList/VideoCoverImages/"
-								+ parser.getValue(Offerelement,
+								+ parser.getValue(element,
 										KEY_COVERIMAGE_PATH)));
 						galleryVideoList.add(data);
 

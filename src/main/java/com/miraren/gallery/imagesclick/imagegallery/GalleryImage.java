@@ -94,7 +94,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		btnPromotion = (Button) findViewById(R.id.btn_promotion);
 		btnNotification = (Button) findViewById(R.id.btn_notification);
 		btnShare = (Button) findViewById(R.id.btn_sahre);
-		btnShare.setVisibility(android.view.View.INVISIBLE);
+		btnShare.setVisibility(View.INVISIBLE);
 		btnMyCompanies = (Button) findViewById(R.id.btn_my_companies);
 		btnMore = (Button) findViewById(R.id.btn_more);
 		txtHeaderGalleryMain = (TextView) findViewById(R.id.txt_header_gallery_main);
@@ -164,11 +164,11 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    public void onClick(View v) {
 		 	switch(v.getId()){
 			case R.id.btn_notice_board: //notice board selected
-	        	Intent _intentDashboard = new Intent(GalleryImage.this, NoticeBoardActivity.class);   
-	    		_intentDashboard.putExtra("check", "chk");
-	    		_intentDashboard.putExtra("finish2", true);
-	    		_intentDashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	    		startActivity(_intentDashboard);
+	        	Intent _intentNoticeBoard = new Intent(GalleryImage.this, NoticeBoardActivity.class);   
+	    		_intentNoticeBoard.putExtra("check", "chk");
+	    		_intentNoticeBoard.putExtra("finish2", true);
+	    		_intentNoticeBoard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    		startActivity(_intentNoticeBoard);
 	    		finish();
 	    		overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 				break;
@@ -221,10 +221,9 @@ public class GalleryImage extends Activity implements OnClickListener {
 	        Button btnShare = (Button)dialog.findViewById(R.id.btn_sahre);
 	        Button btnBack = (Button)dialog.findViewById(R.id.btn_back);
 	        ConstantData.getLableFromDb(GalleryImage.this, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),
-	        		getResources().getString(R.string.gallery_eng)), txtCommonHeaderDialog);;
+	        		getResources().getString(R.string.gallery_eng)), txtCommonHeaderDialog);
 	        Utils.setHeaderFont(this, txtCommonHeaderDialog);
-	        CustomPagerAdapter _imageAdapter = new CustomPagerAdapter(GalleryImage.this, gallery_list);
-	        pager.setAdapter(_imageAdapter);
+	        pager.setAdapter(new CustomPagerAdapter(GalleryImage.this, gallery_list));
 	        pager.setCurrentItem(pos);
 	        btnShare.setOnClickListener(new OnClickListener() {
 				
@@ -246,8 +245,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		                startActivity(Intent.createChooser(share, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.share_image))));
 		    		} else {
 		    			if(ConstantData.checkConnectivity(GalleryImage.this)){
-		    				SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-		    				sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
+		    				new SaveImageForShareAsyncTask().execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 		    			} else {
 		    				ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 		    			}
@@ -292,8 +290,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 				                startActivity(Intent.createChooser(share, dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.share_image))));
 							} else {
 								if(ConstantData.checkConnectivity(GalleryImage.this)){
-									SaveImageForShareAsyncTask sifsat = new SaveImageForShareAsyncTask();
-									sifsat.execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
+									new SaveImageForShareAsyncTask().execute("http://gallery-host.example/WebPages/Company/Images/"+gallery_list.get(pager.getCurrentItem()).getPath());
 			    				} else {
 			    					ConstantData.showMessage(GalleryImage.this, "", dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me),getResources().getString(R.string.network_unavailable)), null);
 			    				}
@@ -355,8 +352,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 						connection.connect();
 						input = connection.getInputStream();
 						// Decode Bitmap
-						Bitmap bitmap = BitmapFactory.decodeStream(input);
-						return bitmap;
+						return BitmapFactory.decodeStream(input);
 					} catch (IOException e) {
 						e.printStackTrace();
 						Log.e("Error", e.toString());
@@ -459,10 +455,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 
 	    				try {
 	    					se.call(SOAP_ACTION, soapEnvelope);
-	    					Object response = soapEnvelope
-	    							.getResponse();
-
-	    					this.response = response.toString();
+	    					response = soapEnvelope.getResponse().toString();
 
 	    				} catch (Exception e1) {
 	    					
@@ -519,10 +512,10 @@ public class GalleryImage extends Activity implements OnClickListener {
 	    }
 	
 
-	    public CustomPagerAdapter(Context context,ArrayList<GalleryImagesData> arrListHowItWorks)
+	    public CustomPagerAdapter(Context context,ArrayList<GalleryImagesData> imageData)
 	    {
 	        mContext = context;
-	        this.imageData =arrListHowItWorks;
+	        this.imageData =imageData;
 	        loader= new AdvertiseLoader(GalleryImage.this);
 	      
 	        mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -547,7 +540,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 	        View itemView = mLayoutInflater.inflate(R.layout.viewpager_item_three, container, false); 
 	        holder.imageView=(TouchImageView) itemView.findViewById(R.id.flag);
 	        holder.pBar=(ProgressBar)itemView.findViewById(R.id.pbar_viewpager);
-	        if(imageData.get(position).getPath().toString().trim().equalsIgnoreCase("")) {
+	        if(imageData.get(position).getPath().trim().equalsIgnoreCase("")) {
 	        holder.imageView.setImageResource(R.drawable.ic_launcher);
 	        } else {
 	        	loader.DisplayImage("http://gallery-host.example/WebPages/Company/Images/"+imageData.get(position).getPath(), holder.imageView,holder.pBar );
@@ -585,9 +578,9 @@ public class GalleryImage extends Activity implements OnClickListener {
 		    	
 		    }
 
-			public CustomAdapter(Context c, ArrayList<GalleryImagesData> prgmImages) {
+			public CustomAdapter(Context c, ArrayList<GalleryImagesData> galleryImages) {
 				context = c;
-				list = prgmImages;
+				list = galleryImages;
 				inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				loader = new AdvertiseLoader(c);
 			}
@@ -614,7 +607,7 @@ public class GalleryImage extends Activity implements OnClickListener {
 		        holder.frameLayout = (FrameLayout)rowView.findViewById(R.id.frameLayout);
 		        holder.frameLayout.setLayoutParams(new LinearLayout.LayoutParams(params));
 		        
-		        if(list.get(position).getPath().toString().trim().equalsIgnoreCase("")) {
+		        if(list.get(position).getPath().trim().equalsIgnoreCase("")) {
 		        	holder.img.setImageResource(R.drawable.ic_launcher);
 		        } else {
 		        	loader.DisplayImage("http://gallery-host.example/WebPages/Company/Images/"+list.get(position).getPath(), holder.img, holder.pbar_for_gallery);
