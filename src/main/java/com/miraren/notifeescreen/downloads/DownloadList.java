@@ -349,7 +349,7 @@ public class DownloadList extends Activity implements OnClickListener {
 			final DownloadsListData currentListData = getItem(position);
 			try {
 
-				documentName = currentListData.getPath().toString().trim();
+				documentName = currentListData.getPath().trim();
 				String nameParts[] = documentName.split("\\.(?=[^.]*$)|$", 2);
 
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -376,16 +376,16 @@ public class DownloadList extends Activity implements OnClickListener {
 				holder.imgDocType.setLayoutParams(photoImageParams);
 
 				Log.e("Array", "" + nameParts.length);
-				if (nameParts[1].toString().equalsIgnoreCase("txt")) {
+				if (nameParts[1].equalsIgnoreCase("txt")) {
 					holder.imgDocType.setImageResource(R.drawable.txt);
-				} else if (nameParts[1].toString().equalsIgnoreCase("xls")
-						|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
+				} else if (nameParts[1].equalsIgnoreCase("xls")
+						|| nameParts[1].equalsIgnoreCase("xlsx")) {
 					holder.imgDocType.setImageResource(R.drawable.xls);
-				} else if (nameParts[1].toString().equalsIgnoreCase("doc")
-						|| nameParts[1].toString().equalsIgnoreCase("docx")) {
+				} else if (nameParts[1].equalsIgnoreCase("doc")
+						|| nameParts[1].equalsIgnoreCase("docx")) {
 					holder.imgDocType.setImageResource(R.drawable.doc);
 				}
-				holder.txtDocName.setText(currentListData.getName().toString()
+				holder.txtDocName.setText(currentListData.getName()
 						.trim());
 				try {
 
@@ -394,7 +394,7 @@ public class DownloadList extends Activity implements OnClickListener {
 							.getExternalStorageDirectory()
 							+ newFolder_Documentreceiver
 							+ "/"
-							+ currentListData.getPath().toString().trim());
+							+ currentListData.getPath().trim());
 					if (checkFile.exists()) {
 						holder.imgDownload.setVisibility(View.GONE);
 
@@ -415,12 +415,12 @@ public class DownloadList extends Activity implements OnClickListener {
 									.getExternalStorageDirectory()
 									+ newFolder_Documentreceiver
 									+ "/"
-									+ currentListData.getPath().toString()
+									+ currentListData.getPath()
 											.trim());
 
-							DocId = currentListData.getUploadID().toString();
+							DocId = currentListData.getUploadID();
 							String nameParts[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
-							if (nameParts[1].toString().equalsIgnoreCase("txt")) {
+							if (nameParts[1].equalsIgnoreCase("txt")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -428,8 +428,8 @@ public class DownloadList extends Activity implements OnClickListener {
 									showPdf(toOpen);
 
 								}
-							} else if (nameParts[1].toString().equalsIgnoreCase("xls")
-									|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
+							} else if (nameParts[1].equalsIgnoreCase("xls")
+									|| nameParts[1].equalsIgnoreCase("xlsx")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -437,8 +437,8 @@ public class DownloadList extends Activity implements OnClickListener {
 									showWordDocument(toOpen);
 
 								}
-							} else if (nameParts[1].toString().equalsIgnoreCase("doc")
-									|| nameParts[1].toString().equalsIgnoreCase("docx")) {
+							} else if (nameParts[1].equalsIgnoreCase("doc")
+									|| nameParts[1].equalsIgnoreCase("docx")) {
 								if (toOpen.exists()) {
 									DocType = "Read";
 
@@ -461,16 +461,16 @@ public class DownloadList extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View arg0) {
 
-						DocId  = currentListData.getUploadID().toString();
-						documentName = currentListData.getPath().toString().trim();
+						DocId  = currentListData.getUploadID();
+						documentName = currentListData.getPath().trim();
 						File toOpen;
 						toOpen = new File(Environment
 								.getExternalStorageDirectory()
 								+ newFolder_Documentreceiver
 								+ "/"
-								+ currentListData.getPath().toString().trim());
+								+ currentListData.getPath().trim());
 						String nameParts[] = currentListData.getPath().split("\\.(?=[^.]*$)|$", 2);
-						if (nameParts[1].toString().equalsIgnoreCase("txt")) {
+						if (nameParts[1].equalsIgnoreCase("txt")) {
 							if (toOpen.exists()) {
 
 								DocType = "Read";
@@ -487,8 +487,8 @@ public class DownloadList extends Activity implements OnClickListener {
 								customDialog.show();
 
 							}
-						} else if (nameParts[1].toString().equalsIgnoreCase("xls")
-								|| nameParts[1].toString().equalsIgnoreCase("xlsx")) {
+						} else if (nameParts[1].equalsIgnoreCase("xls")
+								|| nameParts[1].equalsIgnoreCase("xlsx")) {
 							if (toOpen.exists()) {
 								DocType = "Read";
 								new UploadHistory_InsertAsyTask().execute();
@@ -502,8 +502,8 @@ public class DownloadList extends Activity implements OnClickListener {
 								customDialog.show();
 
 							}
-						} else if (nameParts[1].toString().equalsIgnoreCase("doc")
-								|| nameParts[1].toString().equalsIgnoreCase("docx")) {
+						} else if (nameParts[1].equalsIgnoreCase("doc")
+								|| nameParts[1].equalsIgnoreCase("docx")) {
 							if (toOpen.exists()) {
 
 								DocType = "Read";

@@ -271,10 +271,9 @@ public class DownloadsActivity extends Activity {
 								DownloadList.class);
 						in.putExtra("companyID",
 								itemDetailsArrayList.get(position)
-										.getCompanyID().toString());
+										.getCompanyID());
 						in.putExtra("companyName",
-								itemDetailsArrayList.get(position).getName()
-										.toString());
+								itemDetailsArrayList.get(position).getName());
 						startActivity(in);
 					}
 				});

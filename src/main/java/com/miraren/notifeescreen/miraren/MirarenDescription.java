@@ -272,20 +272,20 @@ public class MirarenDescription extends Activity implements OnClickListener {
 				btnReject.setVisibility(View.GONE);
 			} else if (txtSubject.getText().toString().equalsIgnoreCase("Vehical Request")) {
 
-				if (requestStatus.toString().equalsIgnoreCase("Pending")) {
+				if (requestStatus.equalsIgnoreCase("Pending")) {
 					// If request pending then only show the buttons.
 					linearAcceptRejectButtons.setVisibility(View.VISIBLE);
 					btnReply.setVisibility(View.GONE);
 					linearRequestText.setVisibility(View.GONE);
-				} else if (requestStatus.toString().equalsIgnoreCase("Reject")) {
+				} else if (requestStatus.equalsIgnoreCase("Reject")) {
 					linearAcceptRejectButtons.setVisibility(View.GONE);
 					linearRequestText.setVisibility(View.VISIBLE);
 					txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.request_reject_msg)));
-				} else if (requestStatus.toString().equalsIgnoreCase("Accept")) {
+				} else if (requestStatus.equalsIgnoreCase("Accept")) {
 					linearAcceptRejectButtons.setVisibility(View.GONE);
 					linearRequestText.setVisibility(View.VISIBLE);
 					txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.request_accept_msg)));
-				} else if (requestStatus.toString().equalsIgnoreCase("Expired")) {
+				} else if (requestStatus.equalsIgnoreCase("Expired")) {
 					linearAcceptRejectButtons.setVisibility(View.GONE);
 					linearRequestText.setVisibility(View.VISIBLE);
 					txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(this), getResources().getString(R.string.not_owner_of_vehicle)));
@@ -719,7 +719,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 						Element e = (Element) nl.item(i);
 						status = parser.getValue(e, KEY_STATUS); // name child
 																	// value
-						return result.toString();
+						return result;
 					}
 				}
 			} catch (Exception e) {
@@ -746,7 +746,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 					Log.e("Error", Error);
 					ConstantData.showMessage(MirarenDescription.this, "",
 							dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
-				} else if (status.toString().equalsIgnoreCase("Success")) {
+				} else if (status.equalsIgnoreCase("Success")) {
 
 					// When success then add the vehicle number to the shared
 					// preference with current date and time.
@@ -834,7 +834,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 						Element e = (Element) nl.item(i);
 						status = parser.getValue(e, KEY_STATUS); // name child
 																	// value
-						return result.toString();
+						return result;
 					}
 				}
 
@@ -863,7 +863,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 
 					ConstantData.showMessage(MirarenDescription.this, "",
 							dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.technical_error_msg)), null);
-				} else if (status.toString().equalsIgnoreCase("Success")) {
+				} else if (status.equalsIgnoreCase("Success")) {
 
 					if (fromWhere.toString().equalsIgnoreCase("Y")) {
 						linearAcceptRejectButtons.setVisibility(View.GONE);
@@ -875,7 +875,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 						txtRequestText.setText(dbHelper.CountryWiseText(ConstantData.getLanguageFromSharedPreference(me), getResources().getString(R.string.request_reject_msg)));
 					}
 
-				} else if (status.toString().equalsIgnoreCase("Vehical number not found")) {
+				} else if (status.equalsIgnoreCase("Vehical number not found")) {
 
 					ConstantData.showMessage(MirarenDescription.this, "", status, null);
 				}
@@ -948,7 +948,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 
 					Log.e("Error", Error);
 
-				} else if (status.toString().equalsIgnoreCase("Success")) {
+				} else if (status.equalsIgnoreCase("Success")) {
 
 				}
 
@@ -1017,7 +1017,7 @@ public class MirarenDescription extends Activity implements OnClickListener {
 						Element e = (Element) nl.item(i);
 						status = parser.getValue(e, KEY_STATUS); // name child
 																	// value
-						return result.toString();
+						return result;
 					}
 				}
 

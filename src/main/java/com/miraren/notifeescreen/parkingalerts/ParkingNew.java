@@ -350,9 +350,9 @@ public class ParkingNew extends Activity implements View.OnClickListener {
             super.onPostExecute(result);
             try {
                 Utils.dismissDialog();
-                if (status.toString().equalsIgnoreCase("Wait 5 minutes")) {
+                if (status.equalsIgnoreCase("Wait 5 minutes")) {
                     showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.not_sending_alert_in_five_min)), null);
-                } else if (status.toString().equalsIgnoreCase("Success")) {
+                } else if (status.equalsIgnoreCase("Success")) {
                     showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.parking_alert_sent_success)), null);
                 } else {
                     ConstantData.showMessage(ParkingNew.this, "", db.CountryWiseText(ConstantData.getLanguageFromSharedPreference(ParkingNew.this), getResources().getString(R.string.parking_alert_sent_failure)), null);
